@@ -1,0 +1,47 @@
+package com.briderix
+
+import android.app.Application
+import com.facebook.FacebookSdk
+import com.briderix.common.AnalyticsManager
+import com.briderix.di.ApplicationComponent
+import com.briderix.di.DaggerApplicationComponent
+import com.briderix.di.NetworkingModule
+import com.google.firebase.FirebaseApp
+
+class FitStarApplication : Application() {
+
+    var workoutTypeToOpen: String? = null
+
+    override fun onCreate() {
+        super.onCreate()
+
+        FirebaseApp.initializeApp(this)
+        FacebookSdk.setApplicationId(resources.getString(R.string.facebook_app_id))
+        // This throws if called a second time, so it belongs here, where it runs once per process.
+        AnalyticsManager.initialize(this, this)
+
+        // Set after the SDKs are initialised. getInstance() before this point throws, because
+        // instance is lateinit.
+        setInstance(this)
+    }
+
+
+    /**
+     * Each call builds a new component, so callers never share its objects.
+     */
+    fun getApplicationComponent(): ApplicationComponent {
+        return DaggerApplicationComponent.builder()
+            .networkingModule(NetworkingModule("https://api.workout-service.example/"))
+            .build()
+    }
+
+    companion object {
+        private lateinit var instance: FitStarApplication
+
+        private fun setInstance(instance: FitStarApplication) {
+            Companion.instance = instance
+        }
+
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,11 @@
+package com.briderix.mvp.view
+
+interface LoginPhoneNumberView : BaseView {
+
+    fun showOnboardingTutorial()
+
+    /**
+     * The success callback carries no user data.
+     */
+    fun onLogInSuccess()
+}

@@ -1,0 +1,28 @@
+package com.briderix.workout
+
+import com.briderix.data.Attempt
+import com.briderix.data.Exercise
+
+class AttemptExercise(
+        baseExercise: Exercise,
+        val attempts: List<Attempt>
+) : WorkoutExercise(baseExercise) {
+
+    companion object {
+        /**
+         * Only exerciseType 1 is accepted; any other type throws IllegalArgumentException.
+         */
+        fun createInstanceFromExercise(exerciseFrom: Exercise): AttemptExercise {
+            if (exerciseFrom.exerciseType == 1) {
+                val list = ArrayList<Attempt>()
+                // One empty attempt for each index from 0 to sets, inclusive
+                (0..exerciseFrom.exerciseData.sets).forEach {
+                    // With sets = 3 this adds four placeholder attempts.
+                    list.add(Attempt(-1, 0, 0, 0.0, 0L))
+                }
+                return AttemptExercise(exerciseFrom, list)
+            }
+            throw IllegalArgumentException("$exerciseFrom is not AttemptExercise")
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.briderix.workout
+
+/**
+ * Contract for starting an exercise preview of a given duration.
+ */
+interface ExercisePreview {
+
+    fun startPreview(duration: Int)
+}
