@@ -20,28 +20,22 @@ class FitStarApplication : Application() {
         // This throws if called a second time, so it belongs here, where it runs once per process.
         AnalyticsManager.initialize(this, this)
 
-        // Set after the SDKs are initialised. getInstance() before this point throws, because
-        // instance is lateinit.
-        setInstance(this)
+        // Set after the SDKs are initialised. instance before this point throws, because
+        // it is lateinit.
+        instance = this
     }
 
 
     /**
      * Each call builds a new component, so callers never share its objects.
      */
-    fun getApplicationComponent(): ApplicationComponent {
-        return DaggerApplicationComponent.builder()
+    val applicationComponent: ApplicationComponent
+        get() = DaggerApplicationComponent.builder()
             .networkingModule(NetworkingModule("https://api.workout-service.example/"))
             .build()
-    }
 
     companion object {
-        private lateinit var instance: FitStarApplication
-
-        private fun setInstance(instance: FitStarApplication) {
-            Companion.instance = instance
-        }
-
-        fun getInstance() = instance
+        lateinit var instance: FitStarApplication
+            private set
     }
 }

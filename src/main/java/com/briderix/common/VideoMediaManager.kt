@@ -55,8 +55,8 @@ object VideoMediaManager {
         audioManager?.abandonAudioFocus(afChangeListener)
     }
 
-    fun muteVideo(mediaPlayer: MediaPlayer) = mute(mediaPlayer)
+    fun muteVideo(mediaPlayer: MediaPlayer) = mediaPlayer.mute()
 
-    fun unMuteVideo(mediaPlayer: MediaPlayer) = unMute(mediaPlayer)
+    fun unMuteVideo(mediaPlayer: MediaPlayer) = mediaPlayer.unMute()
 
 }

@@ -26,6 +26,6 @@ class ApplicationModule {
     @Singleton
     fun provideApplicationContext(): Context {
         // This is the application context, which outlives every activity.
-        return FitStarApplication.getInstance()
+        return FitStarApplication.instance
     }
 }

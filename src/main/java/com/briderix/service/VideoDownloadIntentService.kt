@@ -28,7 +28,7 @@ class VideoDownloadIntentService : IntentService("videoDownloadThread") {
 
     override fun onHandleIntent(intent: Intent?) {
         logD(this, "onHandleIntent")
-        intent?.let {
+        intent?.also {
             if (it.action == VideoDownloadServiceActions.ACTION_DOWNLOAD_URL) {
                 val videoUrlList = it.getStringArrayListExtra(VideoDownloadServiceActions.EXTRA_VIDEO_URL_LIST)
                 videoUrlList?.let {

@@ -100,14 +100,14 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     ): TrainingProgramDay {
         val trainingProgramDay = TrainingProgramDay()
         trainingProgramDay.day = getDaysFromCalendar(day)
-        trainingProgramDay.today = isCalendarDayToday(day)
+        trainingProgramDay.isToday = isCalendarDayToday(day)
         trainingProgramDay.hasPassed = dayHasPassed(day)
         // When no training falls on the day, both calls return a placeholder Training, and
         // complete and favourite come from it.
-        trainingProgramDay.complete = getTrainingFromCalendar(day, trainings).completed
-        trainingProgramDay.restDay = dayIsRestDay(day, trainings)
+        trainingProgramDay.isComplete = getTrainingFromCalendar(day, trainings).completed
+        trainingProgramDay.isRestDay = dayIsRestDay(day, trainings)
         trainingProgramDay.training = getTrainingFromCalendar(day, trainings)
-        trainingProgramDay.trainingFeatured = trainingProgramDay.training.favourite
+        trainingProgramDay.isTrainingFeatured = trainingProgramDay.training.favourite
         return trainingProgramDay
     }
 

@@ -5,7 +5,7 @@ import com.briderix.data.Exercise
 
 class AttemptExercise(
         baseExercise: Exercise,
-        val attempts: List<Attempt>
+        val attempts: MutableList<Attempt>
 ) : WorkoutExercise(baseExercise) {
 
     companion object {

@@ -29,7 +29,7 @@ interface DataManager {
      */
     fun saveUserToken(token: String?)
 
-    fun saveFirebaseDeviceToken(token: String)
+    fun saveFirebaseDeviceToken(token: String?)
 
     fun saveVideoOnboardingShown()
 

@@ -31,12 +31,12 @@ class DataManagerImpl @Inject constructor() : DataManager {
      * Changing the file name orphans everything already saved.
      */
     private val preferencesName = "com.fitstar"
-    private val preferences: SharedPreferences = FitStarApplication.getInstance()
+    private val preferences: SharedPreferences = FitStarApplication.instance
         .getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
 
     override val getDeviceId: String
         get() = Settings.Secure.getString(
-            FitStarApplication.getInstance().contentResolver,
+            FitStarApplication.instance.contentResolver,
             Settings.Secure.ANDROID_ID
         )
 
@@ -98,7 +98,7 @@ class DataManagerImpl @Inject constructor() : DataManager {
         return result
     }
 
-    override fun saveFirebaseDeviceToken(token: String) {
+    override fun saveFirebaseDeviceToken(token: String?) {
         preferences.edit().apply {
             putString(KEY_FIREBASE_DEVICE_TOKEN, token)
             apply()

@@ -62,13 +62,13 @@ class ChangeTrainingProgramPresenter @Inject constructor(private val trainingPro
         // A null or empty days set leaves days unset in the request, so this call cannot send an
         // empty day list.
         if (changingDays.isNotEmpty()) {
-            editTrainingProgramRequest.setDays(changingDays.toList())
+            editTrainingProgramRequest.days = ArrayList(changingDays)
         }
         // Only non-null arguments are copied into the request, and the other fields stay unset.
         // For example, changeTrainingProgram(goal = g) sets only the training type.
-        goal?.let { editTrainingProgramRequest.setTrainingType(it.goal) }
-        physicalLevel?.let { editTrainingProgramRequest.setPhysicalLevel(it.level) }
-        location?.let { editTrainingProgramRequest.setLocation(it.location) }
+        goal?.let { editTrainingProgramRequest.trainingType = it.goal }
+        physicalLevel?.let { editTrainingProgramRequest.physicalLevel = it.level }
+        location?.let { editTrainingProgramRequest.location = it.location }
         compositeDisposable?.add(
                 trainingProgramApi.editTrainingProgram(editTrainingProgramRequest)
                         .subscribeOn(Schedulers.io())
@@ -113,7 +113,7 @@ class ChangeTrainingProgramPresenter @Inject constructor(private val trainingPro
         val changingDays = mutableListOf<String>()
         days.forEach { changingDays.add(it.day) }
         compositeDisposable?.add(
-                trainingProgramApi.editTrainingDays(EditTrainingDaysRequest(changingDays))
+                trainingProgramApi.editTrainingDays(EditTrainingDaysRequest(ArrayList(changingDays)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

@@ -177,7 +177,7 @@ class DashboardPresenter @Inject constructor(private val usersApi: UsersApi,
      * The defaults are evaluated on each call, so the window ends at call time. Both values are
      * epoch milliseconds.
      */
-    fun getWeekStatistics(startDate: Long = weekAgo(Calendar.getInstance()).timeInMillis, endDate: Long = Calendar.getInstance().timeInMillis) {
+    fun getWeekStatistics(startDate: Long = Calendar.getInstance().weekAgo().timeInMillis, endDate: Long = Calendar.getInstance().timeInMillis) {
         compositeDisposable?.add(usersApi.getStatistics(startDate,endDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ class DashboardPresenter @Inject constructor(private val usersApi: UsersApi,
     /**
      * Like the week window, these defaults are computed per call in epoch milliseconds.
      */
-    fun getMonthStatistics(startDate: Long = monthAgo(Calendar.getInstance()).timeInMillis, endDate: Long = Calendar.getInstance().timeInMillis) {
+    fun getMonthStatistics(startDate: Long = Calendar.getInstance().monthAgo().timeInMillis, endDate: Long = Calendar.getInstance().timeInMillis) {
         compositeDisposable?.add(usersApi.getStatistics(startDate,endDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

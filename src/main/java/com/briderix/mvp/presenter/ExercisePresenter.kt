@@ -63,7 +63,7 @@ class ExercisePresenter @Inject constructor(
         // gives 3 * 20 = 60 > 45, so it is the last page.
         compositeDisposable?.add(
                 exercisesApi.getExercises(page, 20, searchString,
-                        muscleGroup?.getMuscleGroup(),
+                        muscleGroup?.muscleGroup,
                         filter.gender?.identifier,
                         filter.location?.location)
                         .subscribeOn(Schedulers.io())

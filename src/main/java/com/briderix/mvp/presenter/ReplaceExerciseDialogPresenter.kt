@@ -10,12 +10,12 @@ import javax.inject.Inject
 class ReplaceExerciseDialogPresenter @Inject constructor(private val repository: DataRepository) : BasePresenter<ReplaceExerciseDialogView>() {
 
     fun getSourceTraining() {
-        repository.lastSavedTraining
+        repository.getLastSavedTraining()
 
         // Passes the last saved training to the view. No schedulers are set, so delivery happens
         // on whatever thread the repository stream uses.
         compositeDisposable?.add(
-                repository.lastSavedTraining
+                repository.getLastSavedTraining()
                         .subscribe(Consumer {
                             view?.setSourceTraining(it)
                             logD(this, "training taken from repo: $it")

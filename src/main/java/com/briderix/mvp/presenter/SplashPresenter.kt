@@ -24,7 +24,7 @@ class SplashPresenter @Inject constructor(
 
     fun resolveFirebaseToken() {
         // Logged-out users get no token fetch, so nothing is saved or sent.
-        if (dataManager.isUserLoggedIn) {
+        if (dataManager.isUserLoggedIn()) {
             getFirebaseToken()
         }
     }
@@ -76,7 +76,7 @@ class SplashPresenter @Inject constructor(
     }
 
     fun navigate() {
-        if (dataManager.isUserLoggedIn) {
+        if (dataManager.isUserLoggedIn()) {
             view?.showMain()
         } else {
             view?.showOnboarding()

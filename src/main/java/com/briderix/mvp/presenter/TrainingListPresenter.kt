@@ -16,7 +16,7 @@ class TrainingListPresenter @Inject constructor(private val trainingApi: Trainin
         // Progress is shown before the request and hidden on both success and error.
         view?.showProgress()
         compositeDisposable?.add(
-                trainingApi.freeTrainingGroups
+                trainingApi.getFreeTrainingGroups()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {

@@ -80,7 +80,7 @@ class TrainingProgramPresenter @Inject constructor(
     private fun requestTrainingProgram() {
         view?.showProgress()
         compositeDisposable?.add(
-            trainingProgramApi.currentTrainingProgram
+            trainingProgramApi.getCurrentTrainingProgram()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -100,14 +100,14 @@ class TrainingProgramPresenter @Inject constructor(
                             // the subscription is active but no program body came back, the empty
                             // state is shown.
                             if (trainingProgramInfoDto == null) {
-                                if (user.subscription.isActive()) {
+                                if (user.subscription.isActive) {
                                     view?.noTrainingProgram()
 
                                 } else {
                                     view?.noTrainingProgramNoSubscription()
                                 }
                             } else {
-                                if (user.subscription.isActive()) {
+                                if (user.subscription.isActive) {
                                     if (trainingProgramDto != null) {
                                         val trainingProgram = trainingProgramDto.toTrainingProgram()
                                         // The physical level comes from the profile, not from the
@@ -154,7 +154,7 @@ class TrainingProgramPresenter @Inject constructor(
 
     private fun requestProfile() {
         compositeDisposable?.add(
-            usersApi.profile
+            usersApi.getProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class VideoTutorialPresenter @Inject constructor(private val tutorialsApi: TutorialsApi) : BasePresenter<VideoTutorialView>() {
     fun getTutorials() {
-        compositeDisposable?.add(tutorialsApi.videoTutorials
+        compositeDisposable?.add(tutorialsApi.getVideoTutorials()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -12,9 +12,9 @@ interface ProfileView : BaseView {
 
     fun setUserName(username: String)
 
-    fun setUser(user: UsersMe)
+    fun setUser(user: UsersMe?)
 
-    fun setProfilePicture(url: String)
+    fun setProfilePicture(url: String?)
 
     fun onSocialProgramReady(socialProgram: SocialProgram)
 

@@ -84,7 +84,7 @@ class FullProgramAdapter(
                             }
                         }
                     }.apply {
-                        preview = false
+                        isPreview = false
                     }
             }
         }

@@ -71,7 +71,7 @@ class TrainingGroupAdapter(
             if (trainingGroup.trainings.isEmpty()) {
                 val textViewTrainingGroup = itemView.findViewById<TextView>(R.id.textViewTrainingGroup)
 
-                makeInvisible(textViewTrainingGroup)
+                textViewTrainingGroup.makeInvisible()
             }
 
             val recyclerViewHorizontalTraining = itemView.findViewById<RecyclerView>(R.id.recyclerViewHorizontalTraining)

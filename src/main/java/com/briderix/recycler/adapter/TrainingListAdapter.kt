@@ -49,7 +49,7 @@ class TrainingListAdapter(
             val textViewHorizontalTrainingTitle = itemView.findViewById<TextView>(R.id.textViewHorizontalTrainingTitle)
             // Only an empty title falls back; a whitespace-only title is shown as it is.
             if (title.isNotEmpty()) textViewHorizontalTrainingTitle.text = title
-            else textViewHorizontalTrainingTitle.text = FitStarApplication.getInstance().getString(R.string.training)
+            else textViewHorizontalTrainingTitle.text = FitStarApplication.instance.getString(R.string.training)
 
             // With an empty URL no load is started and the image view is left as it was.
             if (imageUrl.isNotEmpty()) {
@@ -65,7 +65,7 @@ class TrainingListAdapter(
             // duration is in seconds and the conversion truncates: 150 s gives "2 min", 59 s gives
             // "0 min".
             val minutes = TimeUnit.SECONDS.toMinutes(training.duration)
-            var tempoString = "$minutes ${FitStarApplication.getInstance().getString(R.string.min_unit)}"
+            var tempoString = "$minutes ${FitStarApplication.instance.getString(R.string.min_unit)}"
 
             val pace = itemView.context.getString(training.pace.paceStringId)
 

@@ -63,7 +63,7 @@ class WorkoutAdapter(
     }
 
     override fun getItemCount(): Int {
-        return WorkoutState.exercisesSize
+        return WorkoutState.getExercisesSize()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -142,7 +142,7 @@ class WorkoutOverviewAdapter(private val training: Training,
             // Completed trainings, or an adapter whose isActive is false, get no download button
             // at all, whatever the downloader state.
             if (!training.completed && isActive) {
-                if (trainingDownloader.isTrainingReady) {
+                if (trainingDownloader.isTrainingReady()) {
                     setDownloadButtonReady()
                 } else {
                     setDownloadButtonDownload()

@@ -691,6 +691,7 @@ class WorkoutResultInputsAdapter(
             .start()
     }
 
+    @JvmName("setHintAnimOnReceiver")
     private fun CheckBox.setHintAnimOn() {
         setHintAnimOn(this)
     }

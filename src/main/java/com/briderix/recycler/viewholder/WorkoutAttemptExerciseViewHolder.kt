@@ -163,7 +163,7 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
         progressInputAdapter?.setHasStableIds(true)
         itemView.findViewById<RecyclerView>(R.id.recyclerViewExerciseProgress).layoutManager = LinearLayoutManager(itemView.context)
         itemView.findViewById<RecyclerView>(R.id.recyclerViewExerciseProgress).adapter = progressInputAdapter
-        progressInputAdapter?.setOnAttemptCompleteListener(object : OnAttemptCompleteListener {
+        progressInputAdapter?.onAttemptCompleteListener = (object : OnAttemptCompleteListener {
             override fun onAttemptComplete(attempt: Attempt, maxAttempts: Int) {
                 attemptExerciseListener?.onAttemptComplete(attempt)
                 setProgress(attempt, maxAttempts)

@@ -39,7 +39,7 @@ abstract class BaseActivity<VIEW : BaseView, PRESENTER : BasePresenter<*>> : App
             val lang = when (Locale.getDefault().language) {
                 "ru" -> "ru"
                 "uk" -> "ua"
-                "eng" -> "eng"
+                "en" -> "eng"
                 else -> "ua"
             }
 

@@ -19,17 +19,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.briderix.FitStarApplication
 import com.briderix.R
 import com.briderix.data.ExerciseFilter
-import com.briderix.data.RawExercise
+import com.briderix.data.Exercise
 import com.briderix.enums.MuscleGroup
 import com.briderix.extensions.makeInvisible
 import com.briderix.extensions.makeVisible
-import com.briderix.extensions.sortExercisesList
 import com.briderix.extensions.toEditable
 import com.briderix.mvp.presenter.ExercisePresenter
 import com.briderix.mvp.view.ExerciseView
+import com.briderix.mvp.view.impl.ExerciseViewImpl
 import com.briderix.recycler.adapter.ExerciseAdapter
 import com.briderix.recycler.listener.PaginationScrollListener
 import com.briderix.repository.DataRepository
+import com.briderix.ui.dialogs.ExerciseFilterDialogActivity
 import java.util.Locale
 import java.util.Timer
 import javax.inject.Inject
@@ -64,7 +65,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fields are injected before super.onCreate, so exercisePresenter is already set if the
         // base class asks initPresenter() for it there.
-        FitStarApplication.instance.getApplicationComponent().inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_exercises_list)
 
@@ -83,7 +84,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
         // Locale.ROOT keeps the case mapping independent of the device language. valueOf throws if
         // the uppercased extra is not an enum constant name.
         muscleGroup = MuscleGroup.valueOf(muscleGroupString.uppercase(Locale.ROOT))
-        exercisePresenter.setMuscleGroup(muscleGroup)
+        exercisePresenter.muscleGroup = muscleGroup
 
         setupUI()
     }
@@ -96,7 +97,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
                 exercisePresenter.reset()
                 // data is non-null here because hasExtra returned true.
                 val filter = data.getSerializableExtra("KEY_FILTER") as ExerciseFilter
-                exercisePresenter.setFilter(filter)
+                exercisePresenter.filter = filter
                 exercisePresenter.refresh()
             }
         }
@@ -143,7 +144,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
             findViewById<RecyclerView>(R.id.recyclerViewExercise).layoutManager as LinearLayoutManager) {
             override fun isLastPage(): Boolean {
                 // On page 0 more data is always allowed, so the first scroll can trigger a load.
-                if (exercisePresenter.getPage() == 0) {
+                if (exercisePresenter.page == 0) {
                     return false
                 }
                 return exercisePresenter.isLastPage()
@@ -155,7 +156,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
 
             override fun loadMore() {
                 isLoading = true
-                exercisePresenter.setPage(exercisePresenter.getPage() + 1)
+                exercisePresenter.page++
                 exercisePresenter.refresh()
             }
 
@@ -243,7 +244,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
     }
 
     private fun setupRecyclerView() {
-        val adapter = ExerciseAdapter(showFirstItem = false) {
+        val adapter = ExerciseAdapter(shouldDisplayMuscleGroup = false) {
             dataRepository.saveExercise(it)
             ExerciseActivity.start(context = this)
         }
@@ -252,7 +253,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
         findViewById<RecyclerView>(R.id.recyclerViewExercise).addOnScrollListener(object : PaginationScrollListener(
             findViewById<RecyclerView>(R.id.recyclerViewExercise).layoutManager as LinearLayoutManager) {
             override fun isLastPage(): Boolean {
-                if (exercisePresenter.getPage() == 0) {
+                if (exercisePresenter.page == 0) {
                     return false
                 }
                 return exercisePresenter.isLastPage()
@@ -264,7 +265,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
 
             override fun loadMore() {
                 isLoading = true
-                exercisePresenter.setPage(exercisePresenter.getPage() + 1)
+                exercisePresenter.page++
                 exercisePresenter.refresh()
             }
 
@@ -280,78 +281,38 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
     }
 
     override fun initView(): ExerciseView {
-        return object : ExerciseView {
-            override fun showExercisesList(rawExercises: List<RawExercise>?) {
+        return object : ExerciseViewImpl(this) {
+            override fun addExercisesToList(exercises: Collection<Exercise>) {
                 // Posting defers the update to the UI thread, so the presenter may call this from
                 // any thread.
                 findViewById<RecyclerView>(R.id.recyclerViewExercise).post {
                     val adapter = findViewById<RecyclerView>(R.id.recyclerViewExercise).adapter as ExerciseAdapter
-                    // After the last page, further empty responses are ignored.
-                    if (isLastPage && (rawExercises == null || rawExercises.isEmpty())) {
-                        return@post
-                    }
-
                     isLoading = false
-                    if (rawExercises != null && rawExercises.isNotEmpty()) {
-                        // Each page is sorted on its own before being appended, so order holds
-                        // within a page, not across pages.
-                        adapter.addItems(rawExercises.sortExercisesList())
-                    }
-                    else {
-                        // A null or empty page means there is nothing more to load.
-                        isLastPage = true
-                    }
+                    // The presenter passes the whole list built so far, so it replaces the shown one.
+                    adapter.refreshData(exercises)
                 }
             }
 
-            override fun showSearchResult(rawExercises: List<RawExercise>?) {
-                findViewById<RecyclerView>(R.id.recyclerViewExercise).post {
-                    val adapter = findViewById<RecyclerView>(R.id.recyclerViewExercise).adapter as ExerciseAdapter
-
-                    if (rawExercises != null && rawExercises.isNotEmpty()) {
-                        // Replaces the list instead of appending, since each search returns a
-                        // complete result.
-                        adapter.setItems(rawExercises.sortExercisesList())
-                    }
-                    else {
-                        // An empty result clears the adapter only when it holds exactly one item;
-                        // otherwise the previous results stay.
-                        if (adapter.itemCount == 1) {
-                            adapter.clearData()
-                        }
-                    }
-                }
+            override fun noMorePages() {
+                isLastPage = true
             }
 
-            override fun startLoading() {
-                // The indicator is shown only for a non-blank query and is hidden after 5,000 ms
-                // (5 s) even if stopLoading never arrives.
-                if (findViewById<EditText>(R.id.editTextSearch).text.isNotBlank()) {
-                    findViewById<ProgressBar>(R.id.progressIndicator).makeVisible()
-                    Handler(Looper.getMainLooper()).postDelayed (
-                        HideProgressIndicatorRunnable(this@ExerciseGroupActivity),
-                        5_000
-                    )
-                }
-            }
-
-            override fun stopLoading() {
+            override fun stopRefreshing() {
                 findViewById<ProgressBar>(R.id.progressIndicator).makeInvisible()
                 findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
             }
 
-            override fun startDraggingFilters() {
+            override fun showDialog() {
                 dialog?.show()
             }
 
-            override fun stopDraggingFilters() {
+            override fun hideDialog() {
                 dialog?.dismiss()
             }
 
-            override fun showError(code: Int) {}
-
-            override fun startFilters(filter: ExerciseFilter) {
-                val intent = ExerciseFilterActivity.getIntent(this@ExerciseGroupActivity, muscleGroup, filter)
+            override fun startFiltering(filter: ExerciseFilter) {
+                val intent = Intent(this@ExerciseGroupActivity, ExerciseFilterDialogActivity::class.java)
+                    .putExtra(ExerciseFilterDialogActivity.KEY_FILTER, filter)
                 // The chosen filter comes back through onActivityResult under
                 // REQUEST_CODE_FILTERS.
                 startActivityForResult(intent, REQUEST_CODE_FILTERS)

@@ -98,7 +98,7 @@ class FeaturedExerciseActivity : BaseActivity<FeaturedExerciseView, FeaturedExer
                 // Every change passes the whole current text to the adapter, not just the edited
                 // span.
                 s?.toString()?.let {
-                    (recyclerViewFeaturedExercises.adapter as FeaturedExercisesAdapter).setSearch(it)
+                    (recyclerViewFeaturedExercises.adapter as FeaturedExercisesAdapter).search = it
                 }
             }
         })

@@ -87,7 +87,7 @@ class FeaturedTrainingActivity : BaseActivity<FeaturedTrainingView, FeaturedTrai
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit presenter and repository are set
         // before anything reads them; reading an unset lateinit throws.
-        FitStarApplication.getInstance().applicationComponent.inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_featured_trainings)
         setupToolbar()
@@ -156,7 +156,7 @@ class FeaturedTrainingActivity : BaseActivity<FeaturedTrainingView, FeaturedTrai
         // The chosen training is stored in the repository before the launch; the intent itself
         // carries no training.
         repository.saveTraining(training)
-        Intent(FitStarApplication.getInstance().applicationContext, WorkoutActivity::class.java).apply {
+        Intent(FitStarApplication.instance.applicationContext, WorkoutActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(this)
         }

@@ -39,7 +39,7 @@ class KyivstarLoginActivity : AppCompatActivity() {
     private fun loadUrl() {
         val url = getString(R.string.kyivstar_login_url)
         // The "&" assumes the string resource already holds a query string.
-        val fullUrl = url + "&locale=${BaseActivity.locale}"
+        val fullUrl = url + "&locale=${BaseActivity.getLocale()}"
         webViewKyivstarLogin.loadUrl(fullUrl)
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -120,7 +121,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>() {
 
     private fun requestUser() {
         compositeDisposable.add(dataRepository
-                .lastSavedUser
+                .getLastSavedUser()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ user ->
@@ -281,7 +282,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>() {
      */
     private fun replaceCurrentFragmentWith(fragment: Fragment, tag: String) {
         val fragManager = supportFragmentManager.findFragmentByTag(tag)
-        makeVisible(findViewById(R.id.bottomNavigationView))
+        findViewById<View>(R.id.bottomNavigationView).makeVisible()
         logD(this, "tag is :$tag")
 
         // The tag is attached only when no fragment with that tag is found yet.

@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>() {
                             val workoutType = "WO_${it.link?.lastPathSegment}"
                             // Throws for an unknown workout type, so only valid ones are stored
                             MuscleGroup.valueOf(workoutType)
-                            FitStarApplication.instance.setWorkoutTypeToOpen(workoutType)
+                            FitStarApplication.instance.workoutTypeToOpen = workoutType
                         } catch (e: Exception) {
                             // Links to unknown workout types are ignored
                         }

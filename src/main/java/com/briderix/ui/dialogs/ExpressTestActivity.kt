@@ -45,7 +45,7 @@ class ExpressTestActivity : BaseActivity<ExpressTestView, ExpressTestPresenter>(
         // Injection runs before super.onCreate so expressTestPresenter is already set if the base
         // class calls initPresenter() during its own onCreate; reading the lateinit before then
         // would throw.
-        FitStarApplication.getInstance().applicationComponent.inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_express_dialog)
         findViewById<TabLayout>(R.id.tabLayoutDots).setupWithViewPager(findViewById(R.id.viewPagerDialog), true)

@@ -67,7 +67,7 @@ class ReplaceExerciseDialogActivity : BaseActivity<ReplaceExerciseDialogView, Re
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so replaceExercisePresenter is already set if the
         // base class calls initPresenter() during its own onCreate.
-        FitStarApplication.getInstance().applicationComponent.inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onCreate(savedInstanceState)
 
         // Portrait is locked on every Android version except API 26 (Android 8.0), where the

@@ -53,7 +53,7 @@ class ChangeTrainingProgramFragment :
         // Injection runs before super.onAttach so changeProgramPresenter is set before any
         // lifecycle step, including initPresenter, reads it. Reading a lateinit field before
         // assignment throws.
-        FitStarApplication.getInstance().applicationComponent.inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onAttach(context)
     }
 

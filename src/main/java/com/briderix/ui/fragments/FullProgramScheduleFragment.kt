@@ -36,9 +36,9 @@ class FullProgramScheduleFragment: Fragment() {
         var list = requireView().findViewById<RecyclerView>(R.id.recyclerViewSchedule)
         list.layoutManager = LinearLayoutManager(requireContext())
         // When no training program is available, no adapter is set and the schedule stays empty.
-        DataRepositoryImpl.getTrainingProgram()?.apply {
+        DataRepositoryImpl.trainingProgram?.apply {
             val rep = TrainingProgramRepresentation(this)
-            val weeks = rep.fullTrainingProgramWeeks
+            val weeks = rep.getFullTrainingProgramWeeks()
             // Inside apply, this is the training program, not the fragment.
             list.adapter = FullProgramAdapter(weeks, this)
         }

@@ -273,7 +273,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
                 setSubscriptionStatus(user?.subscription)
                 // Reaching this line means usersMe and its subscription are non-null, because
                 // setSubscriptionStatus throws on a null subscription, and a null user yields one.
-                if (usersMe!!.subscription.isActive()) {
+                if (usersMe!!.subscription.isActive) {
                     setSubscriptionExpirationDate()
                     hideSubscribeView()
                     // Charity info is requested only for active subscriptions, and
@@ -390,7 +390,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
 
     private fun setSubscriptionStatus(subscription: FitstarSubscription?) {
         if (subscription == null) throw NullPointerException()
-        if (subscription.isActive()) {
+        if (subscription.isActive) {
             textViewSubscriptionStatus.apply {
                 // The arrow icon is added only for users registered through KYIVSTAR.
                 if (usersMe?.registrationSource == RegistrationSource.KYIVSTAR) {

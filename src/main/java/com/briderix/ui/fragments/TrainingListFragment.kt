@@ -69,7 +69,7 @@ class TrainingListFragment : BaseFragment<TrainingListView, TrainingListPresente
                 // dialog is skipped.
                 requireActivity().runOnUiThread(object : Runnable {
                     override fun run() {
-                        var progressDialog = this@TrainingListFragment.dialog;
+                        var progressDialog = this@TrainingListFragment.getDialog();
                         progressDialog?.show();
                     }
                 })
@@ -78,7 +78,7 @@ class TrainingListFragment : BaseFragment<TrainingListView, TrainingListPresente
             override fun hideProgress() {
                 requireActivity().runOnUiThread(object : Runnable {
                     override fun run() {
-                        var progressDialog = this@TrainingListFragment.dialog;
+                        var progressDialog = this@TrainingListFragment.getDialog();
                         // hide keeps the dialog for the next showProgress, whereas dismiss would
                         // not.
                         progressDialog?.hide();

@@ -172,7 +172,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
                 val button = view?.findViewById<Button?>(R.id.buttonStartPlanQuiz)
                 // The presenter is told there was no earlier program before the button can start a
                 // subscription.
-                trainingProgramPresenter.setHadProgramBefore(false)
+                trainingProgramPresenter.hadProgramBefore = false
                 button?.apply {
                     setOnClickListener {
                         trainingProgramPresenter.startSubscriptionProcess()
@@ -267,7 +267,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
 
     private fun setupCardViewProgram(program: TrainingProgram) {
         setupRecyclerView()
-        val weekText = "${getString(R.string.week)} ${representation.currentWeekNumber}"
+        val weekText = "${getString(R.string.week)} ${representation.getCurrentWeekNumber()}"
         logD(this, "training program setup : $program")
 
         requireView().findViewById<TextView>(R.id.textViewFullProgram).apply {
@@ -283,12 +283,12 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
     }
 
     private fun setupRecyclerView() {
-        val days: List<TrainingProgramDay> = representation.currentWeekDays
+        val days: List<TrainingProgramDay> = representation.getCurrentWeekDays()
         logD(this, "setting up RV days: ${days.size}")
         days.logAll()
         // Clicks on days whose training id is 0 are ignored. Any other day's training is saved to
         // the repository before the workout opens.
-        val daysAdapter = ProgramDaysAdapter(days, onClick = {
+        val daysAdapter = ProgramDaysAdapter(days, onItemClickListener = {
             logD(this, "training program day: $it , isComplete ${it.isComplete} isToday${it.isToday}")
             if (it.training.id != 0) {
                 logD(this, "saved training id is ${it.training.id}")
@@ -354,7 +354,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
                 val descriptionText =
                     durationString + if (paceString.isNotEmpty()) { " / $paceString" } else ""
 
-                makeVisible(requireView().findViewById(R.id.textViewProgramTrainingIntensity))
+                requireView().findViewById<View>(R.id.textViewProgramTrainingIntensity).makeVisible()
                 requireView().findViewById<TextView>(R.id.textViewProgramTrainingIntensity).apply {
                     text = descriptionText
                 }
@@ -365,7 +365,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
                     startTrainingActivity()
                 }
             }
-            makeVisible(requireView().findViewById(R.id.imageButtonStartTraining))
+            requireView().findViewById<View>(R.id.imageButtonStartTraining).makeVisible()
         } else {
             // On a day with no training, the card shows rest and the start button opens recovery
             // instead of a workout.
@@ -375,7 +375,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
             requireView().findViewById<ImageButton>(R.id.imageButtonStartTraining).setOnClickListener {
                 RecoveryActivity.start(requireContext())
             }
-            makeInvisible(requireView().findViewById(R.id.textViewProgramTrainingIntensity))
+            requireView().findViewById<View>(R.id.textViewProgramTrainingIntensity).makeInvisible()
         }
     }
 

@@ -167,7 +167,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
 
                 recyclerViewWorkout.layoutManager = LinearLayoutManager(requireContext())
                 adapter = WorkoutAdapter(decelerateRv)
-                adapter.setOnExerciseCompleteListener(object : OnExerciseCompleteListener{
+                adapter.onExerciseCompleteListener = (object : OnExerciseCompleteListener{
                     override fun onAttemptComplete(attempt: Attempt) {
                         // No intro is shown after the last set, because there is no next attempt
                         // to announce.
@@ -266,7 +266,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     internal fun onExerciseComplete(){
 
         WorkoutState.completeActiveExercise()
-        hideKeyboard(activity as AppCompatActivity)
+        (activity as AppCompatActivity).hideKeyboard()
         // The row is refreshed before the increment so that the exercise just completed is
         // redrawn.
         adapter.notifyItemChanged(WorkoutState.activeExerciseIndex)
@@ -275,7 +275,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
         // activeExerciseIndex has just been incremented, so it counts the exercises already
         // finished. Every second exercise gets a water dialog, and the dialog's OK button starts
         // the next preview.
-        if (WorkoutState.activeExerciseIndex < WorkoutState.exercisesSize) {
+        if (WorkoutState.activeExerciseIndex < WorkoutState.getExercisesSize()) {
             if (WorkoutState.activeExerciseIndex % 2 == 0 ){
                 showWaterSuggestion()
             } else {
@@ -291,7 +291,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     }
 
     internal fun startWorkout(){
-        if (WorkoutState.exercisesSize > 0) {
+        if (WorkoutState.getExercisesSize() > 0) {
             WorkoutState.activeExerciseIndex = 0
             tempPreview(WorkoutState.getExerciseByPosition(WorkoutState.activeExerciseIndex))
         }
@@ -433,7 +433,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
         timerConsumer = object : Consumer<Int>{
             override fun accept(timeProgress: Int?) {
                 if (timeProgress != null) {
-                    if (WorkoutState.exercisesSize > WorkoutState.activeExerciseIndex) {
+                    if (WorkoutState.getExercisesSize() > WorkoutState.activeExerciseIndex) {
                         logD(this, "caught emission $timeProgress")
                         // This cast relies on the timer being started only from previewCompleted,
                         // and only when the active exercise is a TimerExercise.

@@ -208,7 +208,7 @@ class WorkoutPausedFragment : BaseFragment<PausedWorkoutView, PausedWorkoutPrese
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so pausedWorkoutPresenter is assigned before any
         // base-class attach logic reads it through initPresenter.
-        FitStarApplication.getInstance().applicationComponent.inject(this)
+        FitStarApplication.instance.applicationComponent.inject(this)
         super.onAttach(context)
         readArguments()
         logD("timePaused: $timePaused, exerciseTitle: $exerciseTitle, previewPath: $previewPath, trainingId: $trainingId")

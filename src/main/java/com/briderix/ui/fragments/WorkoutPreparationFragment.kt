@@ -120,7 +120,7 @@ class WorkoutPreparationFragment : BaseFragment<WorkoutPreparationView, WorkoutP
             }
         }
 
-        if (WorkoutState.exercisesSize > 0) {
+        if (WorkoutState.getExercisesSize() > 0) {
             requireView().recyclerViewTrainingGroup.fling(0, 0)
             requireView().recyclerViewTrainingGroup.scrollTo(0, 0)
         }

@@ -19,10 +19,10 @@ interface ExercisesApi {
     fun getExercises(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("filter") filter: String,
-        @Query("muscle") muscle: String,
-        @Query("gender") gender: String,
-        @Query("location") location: String
+        @Query("filter") filter: String?,
+        @Query("muscle") muscle: String?,
+        @Query("gender") gender: String?,
+        @Query("location") location: String?
     ): Flowable<ExercisesResponse>
 
     /**

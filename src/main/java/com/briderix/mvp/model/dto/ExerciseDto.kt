@@ -35,31 +35,31 @@ class ExerciseDto {
      */
     fun toExercise(): Exercise{
         val builder = Exercise.Builder()
-        builder.setId(id)
-        title?.let { builder.setTitle(it) }
-        description?.let { builder.setDescription(it) }
-        imageUrl?.let { builder.setImageUrl(it) }
-        videoUrl?.let { builder.setVideoUrl(it) }
-        previewVideoUrl?.let { builder.setPreviewVideoUrl(it) }
-        duration?.let { builder.setDuration(it) }
-        favourite?.let { builder.setFeatured(it) }
+        builder.id = id
+        title?.let { builder.title = it }
+        description?.let { builder.description = it }
+        imageUrl?.let { builder.imageUrl = it }
+        videoUrl?.let { builder.videoUrl = it }
+        previewVideoUrl?.let { builder.previewVideoUrl = it }
+        duration?.let { builder.duration = it }
+        favourite?.let { builder.isFeatured = it }
         muscleGroups?.let {
             try {
                 // An empty string leaves the muscle group unset instead of throwing.
                 if (it.isNotEmpty()) {
                     // Upper-casing with Locale.ROOT keeps the match against MuscleGroup names
                     // independent of the device locale.
-                    builder.setMuscleGroup(MuscleGroup.valueOf(it.toUpperCase(Locale.ROOT)))
+                    builder.muscleGroup = MuscleGroup.valueOf(it.toUpperCase(Locale.ROOT))
                 }
             } catch (e: IllegalArgumentException) {
                 logE(this, "error parsing ($it) Exercise Response ${e.message}")
                 e.printStackTrace()
             }
         }
-        exerciseData?.let { builder.setExerciseData(it) }
-        equipment?.let { builder.setEquipment(it) }
-        breathingTips?.let { builder.setBreathingTips(it) }
-        builder.setTwoSide(isTwoSide)
+        exerciseData?.let { builder.exerciseData = it }
+        equipment?.let { builder.equipment = it }
+        breathingTips?.let { builder.breathingTips = it }
+        builder.isTwoSide = isTwoSide
         return builder.build()
     }
 

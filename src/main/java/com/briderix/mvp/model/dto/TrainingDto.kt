@@ -58,8 +58,8 @@ class TrainingDto {
             date = this.date,
             tpExerciseId = this.tpExerciseId,
             completed = this.completed,
-            alternativeExerciseData = exerciseData,
-            alternativeExercise = convertAlternativeExercisesDto(this.alternativeExerciseResponses)
+            trainingExerciseData = exerciseData,
+            alternativeExercises = convertAlternativeExercisesDto(this.alternativeExerciseResponses)
         )
     }
 
@@ -87,8 +87,8 @@ class TrainingDto {
             date = specifiedDate,
             tpExerciseId = this.tpExerciseId,
             completed = this.completed,
-            alternativeExerciseData = exerciseData,
-            alternativeExercise = convertAlternativeExercisesDto(this.alternativeExerciseResponses)
+            trainingExerciseData = exerciseData,
+            alternativeExercises = convertAlternativeExercisesDto(this.alternativeExerciseResponses)
         )
     }
 
@@ -96,13 +96,13 @@ class TrainingDto {
      * Returns null, not an empty list, when there are no alternatives, so callers can tell absent
      * from empty.
      */
-    private fun convertAlternativeExercisesDto(alternativeExerciseResponses: List<AlternativeExerciseDto>?): List<AlternativeExercises>? {
+    private fun convertAlternativeExercisesDto(alternativeExerciseResponses: List<AlternativeExerciseDto>?): MutableList<AlternativeExercises>? {
         alternativeExerciseResponses?.let {
             return it.map { it.toAlternativeExercises() }.toMutableList()
         } ?: return null
     }
 
-    private fun convertExerciseDtoListToExerciseList(exerciseDto: List<ExerciseDto>?): List<Exercise>? {
+    private fun convertExerciseDtoListToExerciseList(exerciseDto: List<ExerciseDto>?): MutableList<Exercise>? {
         exerciseDto?.let { return it.map { it.toExercise() }.toMutableList() } ?: return null
     }
 

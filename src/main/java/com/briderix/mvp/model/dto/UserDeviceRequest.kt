@@ -1,6 +1,6 @@
 package com.briderix.mvp.model.dto
 
-class UserDeviceRequest(var deviceId: String, var fcmToken: String) {
+class UserDeviceRequest(var deviceId: String, var fcmToken: String?) {
     /**
      * This is always "android" unless it is reassigned after construction.
      */

@@ -19,11 +19,11 @@ class AuthenticationInterceptor @Inject constructor(private val dataManager : Da
         val token : String = dataManager.readAccessToken() ?: return chain.proceed(original)
         val locale = Locale.getDefault().language
         logD(this, "locale : $locale")
-        // Only "ru" and "eng" are passed through; everything else is sent as "ua"
+        // Only "ru" and English ("en", sent as "eng") are passed through; everything else is sent as "ua"
         val language = when (locale) {
             "uk" -> "ua"
             "ru" -> locale
-            "eng" -> locale
+            "en" -> "eng"
             else -> { "ua" }
         }
         // header() replaces any value already set for these two names.

@@ -34,7 +34,7 @@ class TrainingApiImpl @Inject constructor(val retrofit: Retrofit) : TrainingApi 
      * The list is forwarded unchanged together with the id; no copy or filtering is made here.
      */
     override fun informTrainingCompleted(id: Int,
-                                         completedExerciseList: MutableList<CompletedExerciseDto>):
+                                         completedExerciseList: List<CompletedExerciseDto>):
             Flowable<TrainingCompleteResponse> =
         retrofit.create(trainingApi).informTrainingCompleted(id, completedExerciseList)
 

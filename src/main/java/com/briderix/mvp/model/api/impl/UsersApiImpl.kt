@@ -72,7 +72,7 @@ class UsersApiImpl @Inject constructor(private val retrofit: Retrofit) : UsersAp
      * Headers, the image part and the extra body are forwarded untouched, so the caller must build
      * the multipart parts and header values.
      */
-    override fun uploadNewProfilePicture(headers: MutableMap<String, String>,
+    override fun uploadNewProfilePicture(headers: Map<String, String>,
                                          image: MultipartBody.Part,
                                          request: RequestBody): Flowable<ProfileResponse> =
         retrofit.create(usersApi).uploadNewProfilePicture(headers, image, request)
