@@ -27,11 +27,12 @@ class FitStarApplication : Application() {
 
 
     /**
-     * Each call builds a new component, so callers never share its objects.
+     * Each call builds a new component, so callers never share its objects. The system property
+     * api.url points the app at another backend, such as the stand-in on this machine.
      */
     val applicationComponent: ApplicationComponent
         get() = DaggerApplicationComponent.builder()
-            .networkingModule(NetworkingModule("https://api.workout-service.example/"))
+            .networkingModule(NetworkingModule(System.getProperty("api.url", "https://api.workout-service.example/")))
             .build()
 
     companion object {

@@ -81,5 +81,6 @@ public class InterceptorsTest {
         assertFalse(dataManager.isUserLoggedIn());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("error"));
     }
 }

@@ -30,10 +30,12 @@ class LogoutInterceptor(val dataManager: DataManager) : Interceptor {
     }
 
     /**
-     * The Intent is built and started from the application context, not from an activity.
+     * The Intent is built and started from the application context, not from an activity; its
+     * "error" extra makes the login screen say why the user has to sign in again.
      */
     private fun goToLogin() {
         val intent = BaseActivity.getBaseStartIntent(FitStarApplication.instance.applicationContext, LoginPhoneNumberActivity::class.java, true)
+            .putExtra("error", true)
         FitStarApplication.instance.startActivity(intent)
     }
 }
