@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +29,47 @@ import org.robolectric.shadows.ShadowLooper;
  * time pass, and reads the screen.
  */
 public final class Host {
+    private static Backend backend;
+
     private Host() {
+    }
+
+    /** The backend stand-in, started once in this JVM; the app's api.url points at it. */
+    public static Backend backend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("api.url", backend.url());
+        }
+        // The device the app runs on has an id, as every Android device has.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's network calls finish on their threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 500) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the app started of the given class, passing over others it started before; null if none. */
+    public static Intent started(Class<? extends Activity> activity) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(activity.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Starts the manifest's launcher activity and follows the activities it starts until the app rests. */
     public static Activity launch() throws Exception {
+        backend();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(launcher));
