@@ -119,7 +119,7 @@ public final class Store {
     private final Map<String, String> tickets = new HashMap<>();
     private final Map<String, JsonNode> shares = new HashMap<>();
     private final List<User> users = new ArrayList<>();
-    final Map<Integer, JsonNode> exercises = new LinkedHashMap<>();
+    public final Map<Integer, JsonNode> exercises = new LinkedHashMap<>();
     final Map<Integer, JsonNode> trainings = new LinkedHashMap<>();
     final JsonNode catalogue;
     final long started = System.currentTimeMillis();

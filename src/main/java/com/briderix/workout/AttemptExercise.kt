@@ -15,9 +15,9 @@ class AttemptExercise(
         fun createInstanceFromExercise(exerciseFrom: Exercise): AttemptExercise {
             if (exerciseFrom.exerciseType == 1) {
                 val list = ArrayList<Attempt>()
-                // One empty attempt for each index from 0 to sets, inclusive
-                (0..exerciseFrom.exerciseData.sets).forEach {
-                    // With sets = 3 this adds four placeholder attempts.
+                // One empty attempt for each set
+                (0 until exerciseFrom.exerciseData.sets).forEach {
+                    // With sets = 3 this adds three placeholder attempts.
                     list.add(Attempt(-1, 0, 0, 0.0, 0L))
                 }
                 return AttemptExercise(exerciseFrom, list)

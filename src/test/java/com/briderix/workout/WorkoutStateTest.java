@@ -43,8 +43,8 @@ public class WorkoutStateTest {
 
         List<CompletedExerciseDto> summary = state.generateSummary(5, 9);
 
-        // sets 2 gives three attempt rows (0..sets), then the timer row
-        assertEquals(4, summary.size());
+        // sets 2 gives two attempt rows, then the timer row
+        assertEquals(3, summary.size());
         CompletedExerciseDto first = summary.get(0);
         assertEquals(1, (int) first.getExerciseId());
         assertEquals(5, (int) first.getTrainingId());
@@ -52,7 +52,7 @@ public class WorkoutStateTest {
         assertEquals(10, (int) first.getReps());
         assertEquals(0.0, first.getWeight(), 0.0);
         assertEquals(111L, (long) first.getIdentifier());
-        CompletedExerciseDto timer = summary.get(3);
+        CompletedExerciseDto timer = summary.get(2);
         assertEquals(2, (int) timer.getExerciseId());
         assertEquals(30, (int) timer.getTime());
         assertTrue(timer.getIdentifier() > 0);

@@ -85,6 +85,7 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    dataRepository.saveUser(UsersMe.fromProfileResponse(it))
                     view?.showMessage(R.string.upload_successful)
                     // Called on success and on failure alike, so the view is always told the
                     // upload has finished.
@@ -168,6 +169,7 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
+                        totalExerciseCount = it.total
                         val trainings = it.componentList?.map {
                                 it.trainingResponse?.toTrainingWithSpecificDate(it.date)
                             } ?: return@subscribe

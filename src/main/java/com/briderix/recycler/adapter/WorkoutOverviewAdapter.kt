@@ -114,7 +114,7 @@ class WorkoutOverviewAdapter(private val training: Training,
 
     override fun getItemCount(): Int {
         val itemsSize = training.exercises.size
-        return itemsSize
+        return itemsSize + 1
     }
 
     private fun bindDownloadingViewHolder(holder: WorkoutOverviewAdapter.WorkoutDownloadingLayoutViewHolder) {
@@ -122,7 +122,7 @@ class WorkoutOverviewAdapter(private val training: Training,
     }
 
     private fun bindExercisePreviewViewHolder(holder: ExercisePreviewViewHolder, position: Int) {
-        holder.bindExercise(training.exercises[position], activity)
+        holder.bindExercise(training.exercises[position - 1], activity)
     }
 
     // Inner, so it can read and replace the adapter's trainingDownloader and buttonState.

@@ -290,6 +290,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
                     isLoading = false
                     // The presenter passes the whole list built so far, so it replaces the shown one.
                     adapter.refreshData(exercises)
+                    if (exercises.isEmpty()) setNoExerciseFound() else setExercisesFound()
                 }
             }
 

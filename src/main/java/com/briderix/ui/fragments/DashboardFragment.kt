@@ -197,14 +197,14 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
                 val endCalendar = Calendar.getInstance().apply {
                     timeInMillis = currentEndTime
                 }.getSomeTimeAgoCalendar()
-                currentEndTime = endCalendar.timeInMillis
                 val startCalendar = endCalendar.getSomeTimeAgoCalendar()
-                currentStartTime = startCalendar.timeInMillis
                 val start = startCalendar.timeInMillis
                 val end = endCalendar.timeInMillis
                 // Paging back stops once the new period ends before registration, so no statistics
                 // or labels are requested for periods before it.
                 if (end < registrationCalendar.timeInMillis) return
+                currentEndTime = end
+                currentStartTime = start
                 when (timeRange) {
                     TimeRange.MONTH -> dashboardPresenter.getMonthStatistics(start, end)
                     TimeRange.WEEK -> dashboardPresenter.getWeekStatistics(start, end)

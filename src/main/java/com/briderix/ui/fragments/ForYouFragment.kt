@@ -54,8 +54,9 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
         requireView().findViewById<ImageButton>(R.id.buttonIconFeaturedList).setOnClickListener {
             FeaturedTrainingActivity.start(requireContext())
         }
-        // Tab 1 starts with TrainingProgramFragment already shown under the TAB_PROGRAM tag.
-        // manageFragment finds fragments by that tag, so it must match the one used there.
+        // Tab 1 starts with TrainingProgramFragment under the TAB_PROGRAM tag. This transaction is
+        // still pending when tab 1 is selected below, so manageFragment replaces it rather than
+        // adding a second one.
         fragmentManager?.beginTransaction()?.replace(
             R.id.containerForYou,
             TrainingProgramFragment(),
@@ -105,7 +106,7 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
                 if (findFragmentByTag != null) {
                     fragmentManager?.beginTransaction()?.show(findFragmentByTag)?.commit()
                 } else {
-                    fragmentManager?.beginTransaction()?.add(
+                    fragmentManager?.beginTransaction()?.replace(
                         R.id.containerForYou,
                         TrainingProgramFragment(),
                         TAB_PROGRAM

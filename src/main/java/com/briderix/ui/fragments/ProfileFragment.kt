@@ -301,6 +301,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
 
             override fun onHistoryNextPageReady(trainings: List<Training>) {
                 // Later pages are appended without touching the label.
+                isLoading = false
                 trainingHistoryAdapter.addTrainings(trainings)
             }
 

@@ -233,11 +233,10 @@ class ProgramCreationMeasurementsFragment : Fragment() {
         // standard OK and canceled results, is ignored.
         if (requestCode == EXPRESS_TEST_REQUEST_CODE && resultCode in 1..3) {
             highlightRadioButton(resultCode)
+            when (resultCode) { 1 -> checkLow(); 2 -> checkMiddle(); 3 -> checkHigh() }
         }
     }
 
-    // This only changes the backgrounds. The matching radio button is not checked, so
-    // getPhysicalLevel is unaffected.
     private fun highlightRadioButton(resultCode: Int) {
         // All three are reset to white first, so only the level from the latest result stays
         // highlighted.

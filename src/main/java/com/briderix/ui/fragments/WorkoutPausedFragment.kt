@@ -86,9 +86,9 @@ class WorkoutPausedFragment : BaseFragment<PausedWorkoutView, PausedWorkoutPrese
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Exercise info and preview are filled only when the active index is above 0. At index 0
-        // the views keep their layout defaults.
-        if (WorkoutState.activeExerciseIndex > 0) {
+        // Exercise info and preview are filled only once an exercise is active. Before that the
+        // views keep their layout defaults.
+        if (WorkoutState.activeExerciseIndex >= 0) {
             setupExerciseInfo()
             setupVideoView()
         }

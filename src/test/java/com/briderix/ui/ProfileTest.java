@@ -1,0 +1,221 @@
+package com.briderix.ui;
+
+import static com.briderix.ui.DashboardTest.call;
+import static com.briderix.ui.DashboardTest.openTab;
+import static com.briderix.ui.DashboardTest.signIn;
+import static com.briderix.ui.DashboardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.briderix.Host;
+import com.briderix.HostRunner;
+import com.briderix.R;
+import com.briderix.mvp.model.DataManagerImpl;
+import com.briderix.repository.DataRepositoryImpl;
+import com.briderix.ui.activities.EditProfileActivity;
+import com.briderix.ui.activities.LoginPhoneNumberActivity;
+import com.briderix.ui.activities.MainActivity;
+import com.briderix.ui.activities.WorkoutActivity;
+import com.briderix.ui.dialogs.BodyMeasurementsDialogActivity;
+import com.briderix.ui.fragments.ProfileFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J22 profile, J23 edit profile, J24 log out and the forced return to sign-in. */
+@RunWith(HostRunner.class)
+public class ProfileTest {
+    private static final long DAY = 86_400_000L;
+
+    /** The device's gallery: one picked document, image:42, and the media store row that has its file. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getAuthority().equals("media")) {
+                MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data"});
+                rows.addRow(new Object[]{args[0], picture.getAbsolutePath()});
+                return rows;
+            }
+            MatrixCursor rows = new MatrixCursor(new String[]{"document_id"});
+            rows.addRow(new Object[]{"image:42"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void newProcess() {
+        DataRepositoryImpl.INSTANCE.saveUser(null);
+    }
+
+    private static ProfileFragment profile(Activity main) {
+        return (ProfileFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_PROFILE);
+    }
+
+    private static RecyclerView history(Activity main) {
+        return main.findViewById(R.id.recyclerViewTrainingHistory);
+    }
+
+    private static Store.User paidUser(String token) {
+        Store.User user = Host.backend().store().user(token);
+        user.firstName = "Olena";
+        user.subscription.type = "Google";
+        user.subscription.expiresAt = System.currentTimeMillis() + 30 * DAY;
+        return user;
+    }
+
+    @Test
+    public void historyPagesByTwentyAndStopsAtTheLastPage() throws Exception {
+        String token = signIn("history");
+        Store.User user = Host.backend().store().user(token);
+        for (int i = 0; i < 45; i++) {
+            Store.Completion done = new Store.Completion();
+            done.time = System.currentTimeMillis() - (i + 1) * DAY;
+            done.trainingId = 101 + i % 8;
+            user.completions.add(done);
+        }
+
+        Activity main = openTab(R.id.nav_profile);
+        RecyclerView list = history(main);
+
+        for (int shown : new int[]{20, 40, 45, 45}) {
+            Host.waitFor(() -> list.getAdapter().getItemCount() == shown);
+            list.scrollToPosition(shown - 1);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, profile(main).getProfilePresenter().getPage());
+        assertEquals(45, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editProfileSavesNameGenderAndMeasurementsAndTheProfileShowsThem() throws Exception {
+        String token = signIn("edit");
+        Store.User user = paidUser(token);
+        call("POST", "conditionStats", token, "{\"weight\":70,\"height\":170,\"waist\":80,\"chest\":95,\"hips\":98,\"physicalLevel\":\"High\"}");
+        Activity main = openTab(R.id.nav_profile);
+        Host.waitFor(() -> "Olena".equals(text(main, R.id.textViewProfileName)));
+
+        main.findViewById(R.id.imageButtonEditProfile).performClick();
+        Intent request = Host.started(EditProfileActivity.class);
+        Activity edit = Host.start(request);
+        assertEquals("Olena", text(edit, R.id.textInputEditTextName));
+        assertEquals("80.0 " + edit.getString(R.string.cm), text(edit, R.id.textInputEditTextWaist));
+        assertEquals("70.0 " + edit.getString(R.string.kg), text(edit, R.id.textInputEditTextWeight));
+
+        edit.findViewById(R.id.textViewMeasurementsHint).performClick();
+        Activity measurements = Host.start(Host.started(BodyMeasurementsDialogActivity.class));
+        assertEquals(3, ((ViewPager) measurements.findViewById(R.id.viewPagerBodyMeasurementsDialog)).getAdapter().getCount());
+
+        ((EditText) edit.findViewById(R.id.textInputEditTextName)).setText("Olia");
+        ((EditText) edit.findViewById(R.id.textInputEditTextGender)).setText(edit.getString(R.string.female));
+        ((EditText) edit.findViewById(R.id.textInputEditTextWaist)).setText("76 " + edit.getString(R.string.cm));
+        edit.findViewById(R.id.buttonSaveChanges).performClick();
+
+        Host.waitFor(() -> edit.getString(R.string.changes_saved).equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> user.conditionStats.size() == 2);
+        assertEquals("Olia", user.firstName);
+        assertEquals("Female", user.gender);
+        Store.ConditionStats latest = user.conditionStats.get(1);
+        assertEquals(76.0, latest.waist, 0);
+        assertEquals(70.0, latest.weight, 0);
+        assertEquals("High", latest.physicalLevel);
+
+        edit.findViewById(R.id.buttonBackToolbar).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Host.waitFor(() -> "Olia".equals(text(main, R.id.textViewProfileName)));
+    }
+
+    @Test
+    public void exitSignsOutEverywhereAndOpensSignIn() throws Exception {
+        String token = signIn("exit");
+        Host.backend().store().user(token).devices.put("host-device-1", "fcm-exit");
+        Activity edit = Host.start(new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class));
+
+        edit.findViewById(R.id.buttonExit).performClick();
+
+        assertNull(new DataManagerImpl().readAccessToken());
+        assertNull(DataRepositoryImpl.INSTANCE.getUsersMe());
+        Host.waitFor(() -> Host.backend().store().user(token).devices.isEmpty());
+        // This host has no Google Play services: Google's sign-out asks for them first; cancelling the prompt lets it end.
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        Intent[] signIn = new Intent[1];
+        Host.waitFor(() -> (signIn[0] = Host.started(LoginPhoneNumberActivity.class)) != null);
+        assertTrue((signIn[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void unauthorizedAnswerSendsTheAppBackToSignIn() throws Exception {
+        Host.backend();
+        new DataManagerImpl().saveUserToken("a-token-the-backend-no-longer-knows");
+
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+
+        Intent[] signIn = new Intent[1];
+        Host.waitFor(() -> (signIn[0] = Host.started(LoginPhoneNumberActivity.class)) != null);
+        assertNull(new DataManagerImpl().readAccessToken());
+        Activity screen = Host.start(signIn[0]);
+        assertEquals(screen.getString(R.string.relogin_needed), ShadowToast.getTextOfLatestToast());
+    }
+}
