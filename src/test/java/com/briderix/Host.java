@@ -34,12 +34,15 @@ public final class Host {
     private Host() {
     }
 
-    /** The backend stand-in, started once in this JVM; the app's api.url points at it. */
+    /**
+     * The backend stand-in, started once in each of Robolectric's sandboxes; the app's api.url (a JVM-wide
+     * setting) points at the one of the sandbox the test runs in.
+     */
     public static Backend backend() {
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("api.url", backend.url());
         }
+        System.setProperty("api.url", backend.url());
         // The device the app runs on has an id, as every Android device has.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
         return backend;

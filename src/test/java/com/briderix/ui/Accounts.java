@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import backend.Store;
 
-/** Users of the backend stand-in for the home and program tests: signed in as the app would be, made paid only by a test. */
+/** Users of the backend stand-in for the UI tests: signed in as the app would be, made paid only by a test. */
 final class Accounts {
     private Accounts() {
     }
@@ -67,7 +67,7 @@ final class Accounts {
         call("POST", "trainingPrograms", token, body);
     }
 
-    private static String call(String method, String path, String token, String body) throws Exception {
+    static String call(String method, String path, String token, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Host.backend().url() + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) {

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,73 @@ public class ProfileTest {
         user.subscription.type = "Google";
         user.subscription.expiresAt = System.currentTimeMillis() + 30 * DAY;
         return user;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileShowsStatusCharityHistoryAndTakesANewAvatar() throws Exception {
+        String token = signIn("profile");
+        Store.User user = paidUser(token);
+        call("POST", "trainings/completed/0", token, "[{\"trainingId\":108,\"exerciseId\":4,\"reps\":12,\"weight\":10}]");
+
+        Activity main = openTab(R.id.nav_profile);
+
+        Host.waitFor(() -> main.findViewById(R.id.charityHolder).getVisibility() == View.VISIBLE);
+        assertEquals("Olena", text(main, R.id.textViewProfileName));
+        assertEquals(main.getString(R.string.subscription_active), text(main, R.id.textViewSubscriptionStatus));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewSubscriptionState).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.subscriptionHolder).getVisibility());
+        assertEquals("1", text(main, R.id.textViewMyContribution));
+        assertTrue(text(main, R.id.textViewCharityProgress).endsWith("/500"));
+
+        Host.waitFor(() -> history(main).getAdapter().getItemCount() == 1);
+        Host.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return history(main).findViewHolderForAdapterPosition(0) != null;
+        });
+        View row = history(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Gym fat burner", text(main, R.id.textViewTrainingTitle));
+        row.findViewById(R.id.layoutTrainingHistory).performClick();
+        Intent workout = Host.started(WorkoutActivity.class);
+        assertFalse(workout.getBooleanExtra(WorkoutActivity.EXTRA_ACTIVE, true));
+        assertEquals(108, DataRepositoryImpl.INSTANCE.getTraining().getId());
+        Activity overview = Host.start(workout);
+        Host.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return Host.texts(overview).contains("Gym fat burner");
+        });
+        // A past training is shown, not started.
+        assertTrue(overview.findViewById(R.id.imageButtonDownload).getVisibility() != View.VISIBLE);
+
+        // A new avatar from the gallery: a red picture.
+        Gallery.picture = File.createTempFile("avatar", ".png");
+        BufferedImage red = new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 7, 5);
+        ImageIO.write(red, "png", Gallery.picture);
+        Robolectric.setupContentProvider(Gallery.class, "com.android.providers.media.documents");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(R.id.imageViewProfilePic).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
+
+        Host.waitFor(() -> !user.avatarUrl.isEmpty());
+        Host.waitFor(() -> main.getString(R.string.upload_successful).equals(ShadowToast.getTextOfLatestToast()));
+        // Back on the profile later, the avatar comes from the address the backend gave it.
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_dashboard);
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_profile);
+        Host.waitFor(() -> {
+            ImageView avatar = main.findViewById(R.id.imageViewProfilePic);
+            Drawable shown = avatar == null ? null : avatar.getDrawable();
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(36, 36) == Color.RED;
+        });
     }
 
     @Test

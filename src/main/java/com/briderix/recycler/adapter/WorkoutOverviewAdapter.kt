@@ -221,6 +221,7 @@ class WorkoutOverviewAdapter(private val training: Training,
 
                 override fun onDownloadError(error: String) {
                     setDownloadButtonDownload()
+                    itemView.progressBarPrepVideoDownload.hide()
 
                     logD(this, "error downloading " + error)
                     Toast.makeText(itemView.context, error, Toast.LENGTH_LONG).show()
