@@ -162,10 +162,6 @@ public final class Backend {
         post("/users/auth/google", false, r -> token(s.signIn("GOOGLE", r.q("token"))));
         post("/users/auth/facebook", false, r -> token(s.signIn("FACEBOOK", r.q("token"))));
         post("/users/auth/kyivstar", false, r -> token(s.redeemTicket(r.q("token"))));
-        // The request classes of these three carry no fields, so there is nothing to sign in with.
-        post("/users", false, r -> { throw new HttpError(400, "no credentials in the request"); });
-        post("/users/activate", false, r -> { throw new HttpError(400, "no credentials in the request"); });
-        post("/users/auth", false, r -> { throw new HttpError(400, "no credentials in the request"); });
         post("/users/logout", false, r -> {
             s.logout(r.json());
             return NO_CONTENT;

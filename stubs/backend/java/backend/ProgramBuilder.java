@@ -21,12 +21,15 @@ final class ProgramBuilder {
     private ProgramBuilder() {
     }
 
-    /** Replans the program: keeps completed slots and those dated before today, then adds WEEKS weeks of new ones. */
+    /**
+     * Replans the program in whole calendar weeks: keeps completed slots and those dated before this week's Monday,
+     * then fills WEEKS weeks from that Monday; chosen days already past this week are in the plan, as missed trainings.
+     */
     static void build(Store.Program program, Collection<JsonNode> catalogue, IntSupplier ids) {
         ZoneId zone = ZoneId.systemDefault();
-        LocalDate today = LocalDate.now(zone);
-        long startOfToday = today.atStartOfDay(zone).toInstant().toEpochMilli();
-        program.slots.removeIf(s -> !s.completed && s.date >= startOfToday);
+        LocalDate monday = LocalDate.now(zone).with(DayOfWeek.MONDAY);
+        long startOfMonday = monday.atStartOfDay(zone).toInstant().toEpochMilli();
+        program.slots.removeIf(s -> !s.completed && s.date >= startOfMonday);
         Set<LocalDate> taken = new HashSet<>();
         for (Store.Slot s : program.slots) {
             taken.add(java.time.Instant.ofEpochMilli(s.date).atZone(zone).toLocalDate());
@@ -36,9 +39,8 @@ final class ProgramBuilder {
         for (String d : program.days) {
             days.add(DayOfWeek.valueOf(d));
         }
-        int count = WEEKS * days.size();
         int made = 0;
-        for (LocalDate date = today; made < count; date = date.plusDays(1)) {
+        for (LocalDate date = monday; date.isBefore(monday.plusWeeks(WEEKS)); date = date.plusDays(1)) {
             if (days.contains(date.getDayOfWeek()) && !taken.contains(date)) {
                 Store.Slot slot = new Store.Slot();
                 slot.tpExerciseId = ids.getAsInt();

@@ -235,8 +235,8 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     }
 
     /**
-     * HOUR is the 12-hour field, so in the afternoon both ends land at 12:00, not midnight. Both
-     * share AM_PM and seconds, so the end is start plus 6 days plus 1 s, which gives 7 days.
+     * HOUR is the 12-hour field, so in the afternoon the start lands at 12:00, not midnight. The
+     * end is the start's Sunday, 1 s later in the day, which gives 7 days.
      */
     fun getCurrentWeekDays(): List<TrainingProgramDay> {
         val startCalendar =
@@ -248,10 +248,8 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 }
         val endCalendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
             .apply {
-                timeInMillis += 1000
+                timeInMillis = startCalendar.timeInMillis + 1000
                 set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
-                set(Calendar.HOUR, 0)
-                set(Calendar.MINUTE, 0)
             }
 
         logD(this, "start of current week ${startCalendar.time.toString()} end of current week ${endCalendar.time}")
@@ -273,10 +271,8 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 }
         val endCalendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
             .apply {
-                timeInMillis = anyWeekDay.timeInMillis+1000
+                timeInMillis = startCalendar.timeInMillis + 1000
                 set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
-                set(Calendar.HOUR, 0)
-                set(Calendar.MINUTE, 0)
             }
 
         return iterateDays(startCalendar, endCalendar, trainings)

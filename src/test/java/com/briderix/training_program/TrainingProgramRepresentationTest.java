@@ -64,6 +64,10 @@ public class TrainingProgramRepresentationTest {
         assertTrue(week.get(1).isRestDay());
         assertFalse(week.get(2).isRestDay());
         assertEquals(1, representation.getCurrentWeekNumber());
+        // At a minute's last second the week still reaches Sunday.
+        Calendar lastSecond = monday(1);
+        lastSecond.set(Calendar.SECOND, 59);
+        assertEquals(Days.SUN, representation.getWeekDays(lastSecond).get(6).getDay());
     }
 
     @Test

@@ -83,9 +83,9 @@ public class BuildProgramTest {
     public void answersBuildTheProgramOnTheBackendAndTheProgramTabShowsIt() throws Exception {
         String token = Accounts.kyivstar("builder");
         Activity creation = questionnaire(token);
-        type(creation, R.id.textInputEditTextChest, "92");
+        type(creation, R.id.textInputEditTextChest, "102.5");
         type(creation, R.id.textInputEditTextWaist, "70");
-        type(creation, R.id.textInputEditTextHips, "98");
+        type(creation, R.id.textInputEditTextHips, "99.5");
         creation.findViewById(R.id.layoutPhysicalLevelMiddle).performClick();
         build(creation);
 
@@ -98,7 +98,7 @@ public class BuildProgramTest {
         assertEquals("Olena", user.firstName);
         assertEquals("Female", user.gender);
         Store.ConditionStats stats = user.conditionStats.get(user.conditionStats.size() - 1);
-        assertEquals(Arrays.asList(168.0, 61.5, 92.0, 70.0, 98.0), Arrays.asList(stats.height, stats.weight, stats.chest, stats.waist, stats.hips));
+        assertEquals(Arrays.asList(168.0, 61.5, 102.5, 70.0, 99.5), Arrays.asList(stats.height, stats.weight, stats.chest, stats.waist, stats.hips));
 
         creation.findViewById(R.id.buttonStartTraining).performClick();
         assertTrue(creation.isFinishing());

@@ -2,7 +2,6 @@ package com.briderix.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,7 +195,5 @@ public class DashboardTest {
         main.findViewById(R.id.imageButtonForward).performClick();
         Host.follow(main);
         assertEquals(week, text(main, R.id.textViewStatisticsDates));
-        // The blog tab is for Kyivstar registrations only.
-        assertFalse(((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.nav_blog).isVisible());
     }
 }

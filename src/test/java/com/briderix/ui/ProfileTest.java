@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -171,8 +173,12 @@ public class ProfileTest {
         ImageIO.write(red, "png", Gallery.picture);
         Robolectric.setupContentProvider(Gallery.class, "com.android.providers.media.documents");
         Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(R.id.imageViewProfilePic).performClick();
+        // The picker opens once the asked permission is granted.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -275,8 +281,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void unauthorizedAnswerSendsTheAppBackToSignIn() throws Exception {
-        Host.backend();
+    public void unauthorizedAnswerSendsTheAppBackToSignInAndTheNextAccountIsLoaded() throws Exception {
+        Host.backend().store().user(signIn("former")).firstName = "Olena";
+        openTab(R.id.nav_profile).finish();
         new DataManagerImpl().saveUserToken("a-token-the-backend-no-longer-knows");
 
         Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -286,5 +293,10 @@ public class ProfileTest {
         assertNull(new DataManagerImpl().readAccessToken());
         Activity screen = Host.start(signIn[0]);
         assertEquals(screen.getString(R.string.relogin_needed), ShadowToast.getTextOfLatestToast());
+
+        Accounts.user(Accounts.kyivstar("next")).firstName = "Taras";
+        Activity main = openTab(R.id.nav_profile);
+        Host.waitFor(() -> "Taras".equals(text(main, R.id.textViewProfileName)));
+        assertTrue(((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.nav_blog).isVisible());
     }
 }

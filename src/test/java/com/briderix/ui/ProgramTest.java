@@ -223,25 +223,31 @@ public class ProgramTest {
     public void fullScheduleListsEveryWeekAndATrainingDayOpensItsWorkout() throws Exception {
         String token = Accounts.kyivstar("schedule");
         Accounts.paid(token);
-        Accounts.program(token, "Gym", "Athleticism", "Middle", TODAY.name());
-        Store.Slot secondWeek = Accounts.user(token).program.slots.get(1);
+        // Planned in whole calendar weeks from this week's Monday, whichever day it is built on.
+        Accounts.program(token, "Gym", "Athleticism", "Middle", "MONDAY", "SUNDAY");
+        List<Store.Slot> slots = Accounts.user(token).program.slots;
         Activity home = home();
+        String duration = text(home, R.id.textViewProgramDescription);
 
         home.findViewById(R.id.textViewFullProgram).performClick();
         Activity schedule = Host.start(Host.started(TrainingProgramDetailsActivity.class));
 
         RecyclerView weeks = schedule.findViewById(R.id.recyclerViewSchedule);
+        assertEquals(home.getResources().getQuantityString(R.plurals.program_for_n_weeks, 8, 8), duration);
         assertEquals(8, weeks.getAdapter().getItemCount());
         View week2 = row(weeks, 1);
         assertEquals(schedule.getString(R.string.week) + " 2", ((TextView) week2.findViewById(R.id.textViewWeekNumber)).getText().toString());
         RecyclerView days = week2.findViewById(R.id.recyclerViewFullScheduleDays);
         assertEquals(7, days.getAdapter().getItemCount());
-        row(days, TOMORROW.getValue() - 1).performClick();
+        row(days, 2).performClick();
         assertEquals(List.of(), started());
-        row(days, TODAY.getValue() - 1).performClick();
+        row(days, 6).performClick();
 
         Intent workout = Host.started(WorkoutActivity.class);
         assertTrue(workout.getBooleanExtra(WorkoutActivity.EXTRA_ACTIVE, false));
-        assertEquals(secondWeek.tpExerciseId, DataRepositoryImpl.INSTANCE.getTraining().getTpExerciseId());
+        assertEquals(slots.get(3).tpExerciseId, DataRepositoryImpl.INSTANCE.getTraining().getTpExerciseId());
+        // The last week holds the program's last training.
+        row((RecyclerView) row(weeks, 7).findViewById(R.id.recyclerViewFullScheduleDays), 6).performClick();
+        assertEquals(slots.get(15).tpExerciseId, DataRepositoryImpl.INSTANCE.getTraining().getTpExerciseId());
     }
 }

@@ -92,6 +92,7 @@ public class SignInTest {
 
     @Test
     public void refusedTicketShowsTheErrorAndStaysOnSignIn() throws Exception {
+        Host.backend();
         Activity signIn = signInWithKyivstar("http://127.0.0.1/kyivstar/done?ticket=not-issued");
 
         String error = signIn.getString(R.string.cant_login_with_kyivstar);
@@ -103,6 +104,7 @@ public class SignInTest {
 
     @Test
     public void termsAndPrivacyLoadTheirPagesWithTheLocale() throws Exception {
+        Host.backend();
         Activity signIn = Host.start(new Intent(RuntimeEnvironment.getApplication(), LoginPhoneNumberActivity.class));
         Spannable text = (Spannable) ((TextView) signIn.findViewById(R.id.textViewTermsAccepted)).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);

@@ -47,6 +47,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -92,13 +93,13 @@ public class WorkoutTest {
     }
 
     /**
-     * A paid user with a program (home, the goal, level Low, every day, so today's training is the goal's Low one).
+     * A paid user with a program (home, the goal, level Low, on today's weekday, so today's training is the goal's Low one).
      * The user and today's training go to the Repo as the program screen puts them there, and WorkoutActivity
      * opens as that screen opens it.
      */
     private static Activity openTodaysProgramTraining(String token, String goal) throws Exception {
         Accounts.paid(token);
-        Accounts.program(token, "Home", goal, "Low", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY");
+        Accounts.program(token, "Home", goal, "Low", LocalDate.now().getDayOfWeek().name());
         DataRepositoryImpl.INSTANCE.saveUser(UsersMe.Companion.fromProfileResponse(
                 JSON.treeToValue(call("GET", "users/me", token, null), ProfileResponse.class)));
         JsonNode today = call("GET", "trainingPrograms/actual", token, null).get("trainingProgram").get("trainings").get(0);

@@ -43,12 +43,12 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
 
     /**
      * Set when a next page is requested and cleared when that page's result reaches
-     * showExercisesList, so scrolling can't request overlapping pages.
+     * addExercisesToList, so scrolling can't request overlapping pages.
      */
     var isLoading = false
 
     /**
-     * Set once a non-final page request returns nothing; pull-to-refresh clears it again.
+     * Set when the presenter reports noMorePages; pull-to-refresh clears it again.
      */
     var isLastPage = false
 

@@ -93,15 +93,15 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
         }
     }
 
-    // Shows the fragment of the given tab (adding it if missing) and hides the other tab's fragment.
+    // Shows the fragment of the given tab (creating it if missing) and hides the other tab's fragment.
     private fun manageFragment(tabTag: String) {
         logD(this, ("manage tab: $tabTag"))
         when (tabTag) {
             TAB_PROGRAM -> {
                 logD(this, ("manage tab: prog"))
-                // Existing tab fragments are shown and hidden rather than replaced, so each keeps
-                // its state across tab switches. Each is created only the first time its tab is
-                // opened.
+                // An existing tab fragment is shown and the other hidden, so each keeps its state
+                // across tab switches. A missing program fragment replaces what the container
+                // holds; the trainings fragment is added the first time its tab is opened.
                 val findFragmentByTag = fragmentManager?.findFragmentByTag(TAB_PROGRAM)
                 if (findFragmentByTag != null) {
                     fragmentManager?.beginTransaction()?.show(findFragmentByTag)?.commit()

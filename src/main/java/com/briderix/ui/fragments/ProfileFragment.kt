@@ -15,7 +15,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -199,8 +198,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
 
     private fun requestPermissionForReadExternalStorage() {
         try {
-            ActivityCompat.requestPermissions(requireActivity() as Activity,
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+            requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     readExternalStorageRequestCode)
         } catch (e: Exception) {
             logD("Exception on request permissions")

@@ -179,12 +179,10 @@ class ProgramCreationMeasurementsFragment : Fragment() {
             ExplanationDialogActivity.startPhysicalLevelExplanation(requireContext())
         }
         requireView().buttonBuildProgram.setOnClickListener {
-            // Only the first three characters are read, which drops the " cm" suffix. "90 cm"
-            // keeps "90 ", and parsing ignores the surrounding whitespace, giving 90.0. "92.5 cm"
-            // keeps "92." and gives 92.0, and "105.0 cm" gives 105.0.
-            val chest = requireView().textInputEditTextChest.text.toString().take(3)
-            val hips = requireView().textInputEditTextHips.text.toString().take(3)
-            val waist = requireView().textInputEditTextWaist.text.toString().take(3)
+            // The number before the " cm" suffix is read: "92.5 cm" gives 92.5.
+            val chest = requireView().textInputEditTextChest.text.toString().substringBefore(" ")
+            val hips = requireView().textInputEditTextHips.text.toString().substringBefore(" ")
+            val waist = requireView().textInputEditTextWaist.text.toString().substringBefore(" ")
 
             if (chest.isBlank() || hips.isBlank() || waist.isBlank()) {
                 showToast()

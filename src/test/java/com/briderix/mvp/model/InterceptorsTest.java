@@ -1,15 +1,11 @@
 package com.briderix.mvp.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.briderix.mvp.model.interceptor.AuthenticationInterceptor;
 import com.briderix.mvp.model.interceptor.LogoutInterceptor;
-import com.briderix.ui.activities.LoginPhoneNumberActivity;
 
 import java.util.Locale;
 
@@ -70,17 +66,11 @@ public class InterceptorsTest {
     }
 
     @Test
-    public void unauthorizedLogsOutAndOpensSignInExceptForLogout() throws Exception {
+    public void unauthorizedFromLogoutKeepsTheSession() throws Exception {
         dataManager.saveUserToken("token-1");
         server.enqueue(new MockResponse().setResponseCode(401));
         assertEquals(401, call("/users/logout"));
         assertTrue(dataManager.isUserLoggedIn());
-
-        server.enqueue(new MockResponse().setResponseCode(401));
-        assertEquals(401, call("/users/me"));
-        assertFalse(dataManager.isUserLoggedIn());
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("error"));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.briderix.mvp.model.interceptor
 
 import com.briderix.FitStarApplication
 import com.briderix.mvp.model.DataManager
+import com.briderix.repository.DataRepositoryImpl
 import com.briderix.ui.activities.BaseActivity
 import com.briderix.ui.activities.LoginPhoneNumberActivity
 
@@ -24,6 +25,7 @@ class LogoutInterceptor(val dataManager: DataManager) : Interceptor {
         // Request denied by the server: log out and return to the login screen
         if (response.code() == 401) {
             dataManager.logOut()
+            DataRepositoryImpl.saveUser(null)
             goToLogin()
         }
         return response
