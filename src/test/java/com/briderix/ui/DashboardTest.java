@@ -15,19 +15,15 @@ import android.widget.TextView;
 import com.briderix.Host;
 import com.briderix.HostRunner;
 import com.briderix.R;
-import com.briderix.mvp.model.DataManagerImpl;
 import com.briderix.repository.DataRepositoryImpl;
 import com.briderix.ui.activities.MainActivity;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,30 +48,9 @@ public class DashboardTest {
         DataRepositoryImpl.INSTANCE.saveUser(null);
     }
 
-    static String call(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.backend().url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Signs in with Google as a new identity and keeps the token as the app does. */
     static String signIn(String name) throws Exception {
-        String token = new ObjectMapper().readTree(call("POST", "users/auth/google?token=" + name + System.nanoTime(), null, null))
-                .get("token").asText();
-        new DataManagerImpl().saveUserToken(token);
-        return token;
+        return Accounts.google(name + System.nanoTime());
     }
 
     /** Opens home once the user is loaded and selects the tab. */
@@ -105,10 +80,10 @@ public class DashboardTest {
         String token = signIn("dashboard");
         Host.backend().store().user(token).registrationDate = System.currentTimeMillis() - 20 * DAY;
         // Gym fat burner: rowing (cardio), goblet squat with 10 kg, curls without weight, plank.
-        call("POST", "trainings/completed/0", token, "[{\"trainingId\":108,\"exerciseId\":9,\"time\":120,\"identifier\":1},"
+        Accounts.call("POST", "trainings/completed/0", token, "[{\"trainingId\":108,\"exerciseId\":9,\"time\":120,\"identifier\":1},"
                 + "{\"trainingId\":108,\"exerciseId\":4,\"reps\":12,\"weight\":10},{\"trainingId\":108,\"exerciseId\":10,\"reps\":12},"
                 + "{\"trainingId\":108,\"exerciseId\":6,\"time\":45,\"identifier\":1}]");
-        call("POST", "trainings/completed/0", token, "[{\"trainingId\":101,\"exerciseId\":1,\"reps\":12}]");
+        Accounts.call("POST", "trainings/completed/0", token, "[{\"trainingId\":101,\"exerciseId\":1,\"reps\":12}]");
         Store.Completion older = Host.backend().store().user(token).completions.get(1);
         older.time -= 10 * DAY;
 

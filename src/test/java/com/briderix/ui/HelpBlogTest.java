@@ -1,6 +1,6 @@
 package com.briderix.ui;
 
-import static com.briderix.ui.DashboardTest.call;
+import static com.briderix.ui.Accounts.call;
 import static com.briderix.ui.DashboardTest.openTab;
 import static com.briderix.ui.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
@@ -19,19 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briderix.Host;
 import com.briderix.HostRunner;
 import com.briderix.R;
-import com.briderix.mvp.model.DataManagerImpl;
 import com.briderix.repository.DataRepositoryImpl;
 import com.briderix.ui.activities.BaseActivity;
 import com.briderix.ui.activities.BlogWebViewActivity;
 import com.briderix.ui.activities.HelpActivity;
 import com.briderix.ui.activities.TermsActivity;
 import com.briderix.ui.fragments.help.HelpItem;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,11 +91,7 @@ public class HelpBlogTest {
 
     @Test
     public void kyivstarUserReadsSearchesAndOpensBlogArticles() throws Exception {
-        String login = call("GET", "kyivstar/login?client=blog" + System.nanoTime() + "&locale=ua", null, null);
-        Matcher ticket = Pattern.compile("ticket=([^\"&]+)").matcher(login);
-        assertTrue(ticket.find());
-        new DataManagerImpl().saveUserToken(new ObjectMapper()
-                .readTree(call("POST", "users/auth/kyivstar?token=" + ticket.group(1), null, null)).get("token").asText());
+        Accounts.kyivstar("blog");
 
         Activity main = openTab(R.id.nav_blog);
         assertTrue(((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.nav_blog).isVisible());

@@ -1,6 +1,6 @@
 package com.briderix.ui;
 
-import static com.briderix.ui.DashboardTest.call;
+import static com.briderix.ui.Accounts.call;
 import static com.briderix.ui.DashboardTest.openTab;
 import static com.briderix.ui.DashboardTest.signIn;
 import static com.briderix.ui.DashboardTest.text;
