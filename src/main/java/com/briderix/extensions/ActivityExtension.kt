@@ -14,9 +14,9 @@ inline fun AppCompatActivity.hideKeyboard() {
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     val view = this.getCurrentFocus()
 
-    // With no focused view, a new View of this activity supplies the window token instead.
+    // With no focused view, the window's decor view supplies the window token instead.
     if (view == null) {
-        imm.hideSoftInputFromWindow(View(this).getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(window.decorView.getWindowToken(), 0);
     } else {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -44,7 +44,8 @@ inline fun AppCompatActivity.keyboardVisibilityChanged(): Observable<Boolean> {
             }
         }
         viewTreeObserver.addOnDrawListener(listener)
-        // Removing the listener on dispose stops further emits to a disposed subscriber.
-        emitter.setCancellable { viewTreeObserver.removeOnDrawListener(listener) }
+        // Removing the listener on dispose stops further emits to a disposed subscriber. The decor
+        // view's current observer holds it, as the one read above may have been merged on attach.
+        emitter.setCancellable { window.decorView.viewTreeObserver.removeOnDrawListener(listener) }
     }).distinctUntilChanged()
 }

@@ -17,7 +17,7 @@ import java.security.MessageDigest
 class ColorFilterTransformation(val color: Int) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("color filter transformation".toByteArray())
+        messageDigest.update("color filter transformation $color".toByteArray())
     }
 
     override fun transform(

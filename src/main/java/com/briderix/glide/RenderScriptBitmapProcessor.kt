@@ -48,6 +48,9 @@ class RenderScriptBitmapProcessor(context: Context) {
         script.forEach(output)
 
         output.copyTo(bitmap)
+        input.destroy()
+        output.destroy()
+        script.destroy()
         return bitmap
     }
 

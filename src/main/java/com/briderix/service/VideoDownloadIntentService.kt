@@ -18,13 +18,20 @@ import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
 /**
- * IntentService handles one intent at a time on a single worker thread, so a queued cancel intent
- * runs only after earlier intents finish.
+ * IntentService handles one intent at a time on a single worker thread. A cancel intent therefore
+ * marks the service canceled as soon as it arrives, stopping the running download and the URLs
+ * still queued before it; once it is handled, later downloads run again.
  */
 class VideoDownloadIntentService : IntentService("videoDownloadThread") {
 
+    @Volatile
     var isCanceled = false
     lateinit var connection: HttpsURLConnection
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == VideoDownloadServiceActions.ACTION_CANCEL_DOWNLOAD) isCanceled = true
+        return super.onStartCommand(intent, flags, startId)
+    }
 
     override fun onHandleIntent(intent: Intent?) {
         logD(this, "onHandleIntent")
@@ -41,6 +48,7 @@ class VideoDownloadIntentService : IntentService("videoDownloadThread") {
             } else if (it.action == VideoDownloadServiceActions.ACTION_CANCEL_DOWNLOAD) {
                 logD(this, "action ${it.action}")
                 cancelDownload()
+                isCanceled = false
             }
         }
     }
@@ -80,33 +88,34 @@ class VideoDownloadIntentService : IntentService("videoDownloadThread") {
                 sendError("$responseCode")
                 return
             }
-            val inputStream = url.inputStream
-            val fileOutputStream = FileOutputStream(downloadFile)
-            // 2 shl 11 = 4096-byte read buffer.
-            val data = ByteArray(2 shl 11)
-            while (true) {
-                val readBytes = inputStream.read(data)
-                if (readBytes == -1) break
-                // Checked after each read, so the chunk just read is dropped and the partial file
-                // removed rather than left to pass as cached.
-                if (isCanceled) {
-                    connection.disconnect()
-                    fileOutputStream.flush()
-                    sendResponse("cancel")
-                    deleteIncompleteFile(downloadFile)
-                    inputStream.close()
-                    fileOutputStream.close()
-                    return
+            url.inputStream.use { inputStream -> FileOutputStream(downloadFile).use { fileOutputStream ->
+                // 2 shl 11 = 4096-byte read buffer.
+                val data = ByteArray(2 shl 11)
+                while (true) {
+                    val readBytes = inputStream.read(data)
+                    if (readBytes == -1) break
+                    // Checked after each read, so the chunk just read is dropped and the partial file
+                    // removed rather than left to pass as cached.
+                    if (isCanceled) {
+                        connection.disconnect()
+                        fileOutputStream.flush()
+                        sendResponse("cancel")
+                        deleteIncompleteFile(downloadFile)
+                        inputStream.close()
+                        fileOutputStream.close()
+                        return
+                    }
+                    fileOutputStream.write(data, 0, readBytes)
                 }
-                fileOutputStream.write(data, 0, readBytes)
-            }
-            fileOutputStream.flush()
-            sendResponse(downloadFile.path)
-            inputStream.close()
-            fileOutputStream.close()
+                fileOutputStream.flush()
+                sendResponse(downloadFile.path)
+            } }
         } catch (e: Exception) {
             e.printStackTrace()
             deleteIncompleteFile(downloadFile)
+            if (this::connection.isInitialized) connection.disconnect()
+            // A stream broken by a cancel is not reported as an error.
+            if (!isCanceled) sendError("${e.message}")
         }
     }
 

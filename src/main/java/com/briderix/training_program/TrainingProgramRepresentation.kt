@@ -25,12 +25,12 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
 
     /**
      * Until getFullTrainingProgramWeeks fills trainingProgramWeeks, this is days / 7, e.g. 14 days
-     * gives 2. After that it is always 1.
+     * gives 2. After that it is the number of weeks built.
      */
     fun weekCount(): Int {
         if (trainingProgramWeeks.isEmpty()) {
             return trainingProgramDays.size / 7
-        } else return 1
+        } else return trainingProgramWeeks.size
     }
 
     /**
@@ -51,10 +51,9 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
 
 
         // Starts on the Monday of the first training's week, at that training's time of day. It
-        // ends on the Sunday of the last training's week at that training's time plus 1 s. The
-        // extra second makes Sunday pass the strict < check when both times match. Example:
-        // trainings on Mon week 1 and Wed week 2, both at 10:00, give Mon 10:00 to Sun 10:00:01,
-        // which is 14 days.
+        // ends at midnight after the Sunday of the last training's week, so that Sunday passes the
+        // strict < check whatever the times of day. Example: trainings on Mon week 1 at 18:00 and
+        // Wed week 2 at 9:00 give Mon 18:00 to the next Mon 0:00, which is 14 days.
         val startCalendar =
             Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
                 .apply {
@@ -63,8 +62,13 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 }
         val endCalendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
             .apply {
-                timeInMillis = trainings.last().date + 1000
+                timeInMillis = trainings.last().date
                 set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+                add(Calendar.DAY_OF_YEAR, 1)
             }
 
         val trainingProgramDaysNew = iterateDays(startCalendar, endCalendar, trainings)
@@ -141,12 +145,15 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     }
 
     /**
-     * Only the hour is reset, so at 14:35 the threshold is today 00:35.
+     * A day has passed when it lies before today's midnight.
      */
     private fun dayHasPassed(day: java.util.Calendar): Boolean {
         val toDayCal = java.util.Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             set(Calendar.HOUR_OF_DAY, 0);
+            set(Calendar.MINUTE, 0);
+            set(Calendar.SECOND, 0);
+            set(Calendar.MILLISECOND, 0);
         }
 
         return day.timeInMillis < toDayCal.timeInMillis
@@ -235,15 +242,15 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     }
 
     /**
-     * HOUR is the 12-hour field, so in the afternoon the start lands at 12:00, not midnight. The
-     * end is the start's Sunday, 1 s later in the day, which gives 7 days.
+     * The start is this week's Monday at midnight. The end is the start's Sunday, 1 s later in the
+     * day, which gives 7 days.
      */
     fun getCurrentWeekDays(): List<TrainingProgramDay> {
         val startCalendar =
             Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
                 .apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-                    set(Calendar.HOUR, 0)
+                    set(Calendar.HOUR_OF_DAY, 0)
                     set(Calendar.MINUTE, 0)
                 }
         val endCalendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
@@ -266,7 +273,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 .apply {
                     timeInMillis = anyWeekDay.timeInMillis
                     set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-                    set(Calendar.HOUR, 0)
+                    set(Calendar.HOUR_OF_DAY, 0)
                     set(Calendar.MINUTE, 0)
                 }
         val endCalendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
@@ -354,7 +361,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 firstDayOfWeek = Calendar.MONDAY;
                 timeInMillis = trainings.first().date
                 set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-                set(Calendar.HOUR, 0)
+                set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
             }
 
@@ -362,7 +369,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                 firstDayOfWeek = Calendar.MONDAY;
                 timeInMillis = calendarWeek.timeInMillis
                 set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
-                set(Calendar.HOUR, 23)
+                set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 58)
             }
             var weekCount: Int = 0

@@ -84,4 +84,28 @@ public class TrainingProgramRepresentationTest {
         assertEquals(0, weeks.get(1).getCompletedTrainingCount());
         assertEquals(2, representation.getCurrentWeekNumber());
     }
+
+    @Test
+    public void weeksAndWeekNumbersHoldWhateverTheTimesOfDay() {
+        // Monday trainings: this week at 18:00 and next week at 8:00.
+        TrainingProgram program = new TrainingProgram();
+        program.getDays().add(Days.MON);
+        for (int week = 0; week < 2; week++) {
+            Calendar date = monday(week);
+            date.set(Calendar.HOUR_OF_DAY, week == 0 ? 18 : 8);
+            program.getTrainings().add(new Training(week + 1, "T", null, null, null, null, null, null, null, null,
+                    null, null, null, null, date.getTimeInMillis(), week + 1, false, null, null));
+        }
+        TrainingProgramRepresentation representation = new TrainingProgramRepresentation(program);
+
+        assertEquals(2, representation.weekCount());
+        Calendar mondayMorning = monday(0);
+        mondayMorning.set(Calendar.HOUR_OF_DAY, 9);
+        assertEquals(1, representation.getWeekNumberByDate(mondayMorning.getTimeInMillis()));
+        for (TrainingProgramDay day : representation.getCurrentWeekDays()) {
+            assertFalse(day.isToday() && day.getHasPassed());
+        }
+        representation.getFullTrainingProgramWeeks();
+        assertEquals(2, representation.weekCount());
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.briderix.Host;
 import com.briderix.HostRunner;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11 the questionnaire that builds the program, J12 the express test that finds the level for it. */
 @RunWith(HostRunner.class)
@@ -63,12 +65,16 @@ public class BuildProgramTest {
         type(creation, R.id.textInputEditTextName, "Olena");
         creation.findViewById(R.id.textInputEditTextGender).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        type(creation, R.id.textInputEditTextHeight, "168");
         type(creation, R.id.textInputEditTextWeight, "61.5");
         creation.findViewById(R.id.buttonHome).performClick();
         creation.findViewById(R.id.buttonLoseWeight).performClick();
         creation.findViewById(DAY_BUTTONS[TODAY.getValue() - 1]).performClick();
         creation.findViewById(DAY_BUTTONS[TOMORROW.getValue() - 1]).performClick();
+        // A lone decimal point is no height: the page asks for it again.
+        type(creation, R.id.textInputEditTextHeight, ".");
+        creation.findViewById(R.id.buttonNextStep).performClick();
+        assertEquals(creation.getString(R.string.please_fill_all_inputs), ShadowToast.getTextOfLatestToast());
+        type(creation, R.id.textInputEditTextHeight, "168");
         creation.findViewById(R.id.buttonNextStep).performClick();
         ShadowLooper.idleMainLooper();
         return creation;
@@ -83,10 +89,13 @@ public class BuildProgramTest {
     public void answersBuildTheProgramOnTheBackendAndTheProgramTabShowsIt() throws Exception {
         String token = Accounts.kyivstar("builder");
         Activity creation = questionnaire(token);
-        type(creation, R.id.textInputEditTextChest, "102.5");
+        type(creation, R.id.textInputEditTextChest, ".");
         type(creation, R.id.textInputEditTextWaist, "70");
         type(creation, R.id.textInputEditTextHips, "99.5");
         creation.findViewById(R.id.layoutPhysicalLevelMiddle).performClick();
+        creation.findViewById(R.id.buttonBuildProgram).performClick();
+        assertEquals(creation.getString(R.string.please_fill_all_inputs), ShadowToast.getTextOfLatestToast());
+        type(creation, R.id.textInputEditTextChest, "102.5");
         build(creation);
 
         Store.User user = Accounts.user(token);
@@ -126,6 +135,13 @@ public class BuildProgramTest {
         for (int i = 0; i < fields.length; i++) {
             type(express, fields[i], pulses[i]);
         }
+        // Back to the first page and again to the inputs: the typed pulses stay.
+        ViewPager pages = express.findViewById(R.id.viewPagerDialog);
+        pages.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        pages.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(express.findViewById(R.id.buttonResult).isEnabled());
         express.findViewById(R.id.buttonResult).performClick();
         Host.waitFor(() -> express.findViewById(R.id.textViewPhysicalLevel) != null);
         assertEquals(express.getString(R.string.s_physical_level, express.getString(R.string.physical_level_high)),

@@ -145,8 +145,19 @@ public class ExercisesTest {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(shoulders.findViewById(R.id.swipeContainer))).onRefresh();
             waitForItems(list, 20);
             assertEquals(0, shoulders.exercisePresenter.getPage());
+
+            // Two full pages: the second is the last, and no empty third page is asked for.
+            for (int i = 24; i < 39; i++) {
+                ObjectNode copy = catalogue.get(12).deepCopy();
+                catalogue.put(1000 + i, copy.put("id", 1000 + i).put("title", "Shoulder drill " + i));
+            }
+            scrollToEnd(list);
+            waitForItems(list, 40);
+            scrollToEnd(list);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, shoulders.exercisePresenter.getPage());
         } finally {
-            for (int i = 0; i < 24; i++) {
+            for (int i = 0; i < 39; i++) {
                 catalogue.remove(1000 + i);
             }
         }

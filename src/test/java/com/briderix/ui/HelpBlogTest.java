@@ -32,8 +32,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25 help pages, feedback and terms; J26 the blog of Kyivstar registrations. */
 @RunWith(HostRunner.class)
@@ -87,6 +90,17 @@ public class HelpBlogTest {
         Intent mail = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
+        // With no email app the feedback link says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(help, 7);
+        assertEquals(help.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast());
+
+        // A rotation keeps the page that was open.
+        ActivityController<HelpActivity> rotated = Robolectric.buildActivity(HelpActivity.class).setup();
+        tap(rotated.get(), 1);
+        rotated.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(help.getString(R.string.help_programs), text(rotated.get(), R.id.textViewHelpTitle));
     }
 
     @Test

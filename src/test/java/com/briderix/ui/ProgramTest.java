@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9, J10, J13, J14: the personal program tab and its subscription gate, changing the program, the full schedule. */
 @RunWith(HostRunner.class)
@@ -217,6 +218,15 @@ public class ProgramTest {
         assertEquals(new HashSet<>(Arrays.asList(TODAY.name(), TOMORROW.name())), new HashSet<>(program.days));
         shadowOf(home).receiveResult(options, shadowOf(settings).getResultCode(), null);
         Host.waitFor(() -> text(home, R.id.textViewProgress).equals("0 / 16 " + home.getString(R.string._trainings)));
+
+        // A change the backend refuses (the program is gone) is reported, and the settings stay open.
+        home.findViewById(R.id.imageButtonProgramOptions).performClick();
+        Activity again = Host.start(Host.started(TrainingProgramDetailsActivity.class));
+        Accounts.user(token).program = null;
+        again.findViewById(R.id.buttonRebuildProgram).performClick();
+        Host.waitFor(() -> again.getString(R.string.error_while_editing_training_program).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertTrue(again.findViewById(R.id.buttonRebuildProgram).isEnabled());
     }
 
     @Test

@@ -15,15 +15,18 @@ abstract class BasePresenter<VIEW : BaseView> {
 
     protected var scheduler : Scheduler? = null
 
+    private var backgroundThread : BackgroundThread? = null
+
     /**
      * Created lazily: the first read starts a BackgroundThread and wraps its looper, and later
-     * reads reuse that scheduler.
+     * reads reuse that scheduler. destroy() quits the thread.
      */
     protected val schedulerInstance : Scheduler
         get() {
             if (this.scheduler == null) {
                 val thread = BackgroundThread()
                 thread.start()
+                backgroundThread = thread
                 this.scheduler = AndroidSchedulers.from(thread.looper)
             }
 
@@ -56,6 +59,9 @@ abstract class BasePresenter<VIEW : BaseView> {
             this.compositeDisposable!!.dispose()
             this.compositeDisposable = null
         }
+        backgroundThread?.quit()
+        backgroundThread = null
+        scheduler = null
 
     }
 

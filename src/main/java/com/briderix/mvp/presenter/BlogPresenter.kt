@@ -105,9 +105,8 @@ class BlogPresenter @Inject constructor(private val blogApi: BlogApi) : BasePres
     }
 
     fun isLastPage() : Boolean {
-        // With page 2 and total 55, (2+1)*20 = 60 > 55, so page 2 is the last; with total 60 it
-        // returns false.
-        return (page + 1) * 20> totalExerciseCount
+        // With page 2 and total 55 or 60, (2+1)*20 = 60 >= total, so page 2 is the last.
+        return (page + 1) * 20 >= totalExerciseCount
     }
 
     fun refreshBlog() {
@@ -140,6 +139,7 @@ class BlogPresenter @Inject constructor(private val blogApi: BlogApi) : BasePres
                         view?.onBlogReady(response.componentList?.map { Article.fromDto(it) } ?: emptyList())
                     }, {
                        logE(this, "error searching blog")
+                       view?.showMessage(R.string.error_while_downloading_exercises)
                     })
         )
     }

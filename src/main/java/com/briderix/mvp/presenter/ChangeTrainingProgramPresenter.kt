@@ -44,10 +44,7 @@ class ChangeTrainingProgramPresenter @Inject constructor(private val trainingPro
                         }, {
                             logE(this, "error while getting trainingProgram $it")
                             it.printStackTrace()
-                            // In RxJava 2, a throw inside onError does not reach the caller of
-                            // getTrainingProgram. It is passed to RxJavaPlugins' global error
-                            // handler.
-                            throw IllegalStateException("There is no TrainingProgram saved in repository", it)
+                            view?.showMessage(R.string.error_while_loading_personal_program)
                         })
         )
     }
@@ -154,13 +151,12 @@ class ChangeTrainingProgramPresenter @Inject constructor(private val trainingPro
     }
 
     /**
-     * Every edit call ends in onEditComplete whether it succeeds or fails. The failure message is
-     * shown before it.
+     * A failed edit shows the failure message, then hands the error to onEditError.
      */
     private fun handleError(exception: Throwable) {
         logE(this, "error in edit $exception")
         view?.showMessage(R.string.error_while_editing_training_program)
-        view?.onEditComplete()
+        view?.onEditError(exception)
         exception.printStackTrace()
     }
 }

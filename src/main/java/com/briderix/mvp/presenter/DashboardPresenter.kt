@@ -81,9 +81,7 @@ class DashboardPresenter @Inject constructor(private val usersApi: UsersApi,
                             // This write runs on the main thread, because observeOn comes before
                             // subscribe. The sink is closed before the Uri is built, so the file
                             // is complete when the view receives it.
-                            val sink = Okio.buffer(Okio.sink(file))
-                            sink.writeAll(source)
-                            sink.close()
+                            Okio.buffer(Okio.sink(file)).use { it.writeAll(source) }
                             uri = Uri.fromFile(file)
                             logD(this, "uri $uri")
                             view?.onShareImageReady(uri)

@@ -60,7 +60,7 @@ class ExercisePresenter @Inject constructor(
     fun refresh() {
         view?.showDialog()
         // The page size 20 must match the 20 in isLastPage(). For example, page 2 with 45 total
-        // gives 3 * 20 = 60 > 45, so it is the last page.
+        // gives 3 * 20 = 60 >= 45, so it is the last page.
         compositeDisposable?.add(
                 exercisesApi.getExercises(page, 20, searchString,
                         muscleGroup?.muscleGroup,
@@ -91,6 +91,6 @@ class ExercisePresenter @Inject constructor(
     }
 
     // Pages hold 20 exercises each
-    fun isLastPage() = ((page + 1) * 20) > totalExerciseCount
+    fun isLastPage() = ((page + 1) * 20) >= totalExerciseCount
 
 }

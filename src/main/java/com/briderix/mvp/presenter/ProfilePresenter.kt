@@ -128,11 +128,11 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
     }
 
     /**
-     * True once the next page would start past the total. With PAGE_SIZE 20 and totalExerciseCount
-     * 55, page 2 gives 60 > 55, so it is the last; with a total of 60 it is not. A total of 0
-     * makes page 0 the last.
+     * True once the next page would start at or past the total. With PAGE_SIZE 20 and
+     * totalExerciseCount 55 or 60, page 2 gives 60, so it is the last. A total of 0 makes page 0
+     * the last.
      */
-    fun isLastPage() : Boolean = (page + 1) * PAGE_SIZE > totalExerciseCount
+    fun isLastPage() : Boolean = (page + 1) * PAGE_SIZE >= totalExerciseCount
 
     fun loadNextHistoryPage() {
         // Reads page as it is; this method never advances it, so the caller must update page
@@ -150,11 +150,9 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                             logD(this, "foreach trainings before filtering on page $page : $filtered")
                         }
                         // Drops nulls and trainings whose date is 0 or id is 0. An empty result
-                        // sends nothing to the view.
+                        // still reaches the view, which then may ask for the next page.
                         val filtered = trainings.filterNotNull().filter { !(it.date == 0L || it.id == 0) }
-                        if (filtered.isNotEmpty()) {
-                            view?.onHistoryNextPageReady(filtered)
-                        }
+                        view?.onHistoryNextPageReady(filtered)
                     }, {
                         logE(this, "error in loading training history page $page")
                         it.printStackTrace()

@@ -121,10 +121,9 @@ class ProgramCreationPresenter @Inject constructor(private val trainingProgramAp
                                 val trainingProgram = it.toTrainingProgram()
                                 logD(this, "requestNewProgram response successful ${trainingProgram.programTitle}, " +
                                         "id: ${trainingProgram.id}")
-                                // Requires usersMe to be loaded by getPersonalUserInfo before the
-                                // response arrives; the !! throws otherwise.
-                                val updatedUser = UsersMe.instanceWithNewProgramId(usersMe!!, trainingProgram.id)
-                                dataRepository.saveUser(updatedUser)
+                                // The program id is saved only to a user that getPersonalUserInfo
+                                // has loaded.
+                                usersMe?.let { dataRepository.saveUser(UsersMe.instanceWithNewProgramId(it, trainingProgram.id)) }
                                 view?.onProgramCreated()
                             } else {
                                 logD(this, " training program == null")
@@ -151,8 +150,8 @@ class ProgramCreationPresenter @Inject constructor(private val trainingProgramAp
     }
 
     fun getPersonalUserInfo() {
-        // Skipped entirely while compositeDisposable is null. A failure is only logged, leaving
-        // usersMe null.
+        // Skipped entirely while compositeDisposable is null. A failure leaves usersMe null and
+        // shows an error message.
         compositeDisposable?.add(
                 dataRepository.getLastSavedUser()
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -164,6 +163,7 @@ class ProgramCreationPresenter @Inject constructor(private val trainingProgramAp
                                 },
                                 Consumer {
                                     logE(this, "no saved users/me ${it.message}")
+                                    view?.showMessage(R.string.error_while_loading_personal_program)
                                 })
         )
     }

@@ -25,7 +25,7 @@ class TrainingListPresenter @Inject constructor(private val trainingApi: Trainin
                             for (trainingGroupResponse in it) {
                                 // groups without a type are kept only when they contain trainings
                                 if (!trainingGroupResponse.trainingType.isNullOrEmpty() ||
-                                        !trainingGroupResponse.trainingResponse?.isEmpty()!!) {
+                                        !trainingGroupResponse.trainingResponse.isNullOrEmpty()) {
                                     trainingGroups.add(trainingGroupResponse.toTrainingGroup())
                                 }
                             }

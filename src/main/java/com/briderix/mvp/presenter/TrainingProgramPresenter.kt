@@ -128,12 +128,12 @@ class TrainingProgramPresenter @Inject constructor(
 
 
                     }, {
-                        logD(this, "error message ${it.message!!}")
+                        logD(this, "error message ${it.message}")
                         view?.hideProgress()
                         // A 404 is recognised by substring in the error message. Both a 404 and a
                         // JSON mapping failure count as "no program", not as a loading error.
                         when {
-                            it.message!!.contains("404") -> {
+                            it.message?.contains("404") == true -> {
                                 logD(this, "training program returns 404")
                                 view!!.noTrainingProgram()
                             }
@@ -167,6 +167,7 @@ class TrainingProgramPresenter @Inject constructor(
                     }, { e ->
                         logE(this, "downloading profile pic error: ${e.message}")
                         e.printStackTrace()
+                        view?.showMessage(R.string.error_while_loading_personal_program)
                     }
                 )
         )

@@ -16,10 +16,9 @@ class WorkoutPresenter @Inject constructor(
         val trainingApi: TrainingApi) : BasePresenter<WorkoutView>() {
 
     /**
-     * Stays 0 until the saved user loads. sendResults rejects only -1, so a call before the load
-     * sends 0.
+     * Stays -1 until the saved user loads; sendResults sends nothing before that.
      */
-    var trainingProgramId = 0
+    var trainingProgramId = -1
 
     override fun onViewAttached() {
 
@@ -75,9 +74,10 @@ class WorkoutPresenter @Inject constructor(
     // Finish
     fun sendResults(trainingId:Int, tpExerciseId:Int) {
 
-        // Nothing is sent and the view gets no finishTraining call on this path.
+        // Nothing is sent; the view finishes with an empty response.
         if (trainingProgramId == -1) {
             logE( "training program not found")
+            view?.finishTraining(TrainingCompleteResponse())
             return
         }
 

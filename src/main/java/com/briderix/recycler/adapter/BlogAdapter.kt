@@ -37,9 +37,9 @@ class BlogAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_article_item, parent, false)
         // The holder reports the clicked position; it is mapped back to an article here
         return BlogViewHolder(view) {
-            // Positions at or past the end of the current list are ignored, so a click that
-            // arrives after the list shrank does not index out of bounds.
-            if (it < articles.size) {
+            // Positions outside the current list, such as NO_POSITION (-1) during a refresh or one
+            // past the end after the list shrank, are ignored.
+            if (it in articles.indices) {
                 onArticleClickedListener(articles[it])
             }
         }
@@ -61,11 +61,11 @@ class BlogAdapter(
                     .apply(RequestOptions().optionalCenterCrop())
                     .placeholder(R.drawable.workout_placeholder)
                     .into(imageViewArticle)
-            }
+            } else Glide.with(itemView.context).clear(imageViewArticle)
 
             if (article.title.isNotBlank()) {
                 textViewArticleTitle.text = article.title
-            }
+            } else textViewArticleTitle.text = ""
 
             setArticleDate(article.date)
 

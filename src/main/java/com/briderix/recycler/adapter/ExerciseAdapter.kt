@@ -51,7 +51,7 @@ class ExerciseAdapter(
                     .with(context)
                     .load(exercise.imageUrl)
                     .into(imageViewExercise)
-            }
+            } else Glide.with(context).clear(imageViewExercise)
             // Captures the bound exercise rather than a position, so a click reports the item this
             // row shows.
             cardViewExercise.setOnClickListener { onClickListener(exercise) }

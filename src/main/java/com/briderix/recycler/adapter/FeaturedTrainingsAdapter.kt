@@ -122,13 +122,13 @@ class FeaturedTrainingsAdapter(val onTrainingClickedListener: (training: Trainin
                     FitStarApplication.instance.getString(R.string.training_title)
             }
 
-            // No image request is made for an empty URL.
+            // No image request is made for an empty URL; the image view is cleared.
             if (trainingRelativeUrl.isNotEmpty()) {
                 Glide.with(itemView.context)
                     .load(trainingRelativeUrl)
                     .apply(RequestOptions().optionalCenterCrop())
                     .into(itemView.findViewById<SquareImageView>(R.id.imageViewTraining))
-            }
+            } else Glide.with(itemView.context).clear(itemView.findViewById<SquareImageView>(R.id.imageViewTraining))
 
             itemView.findViewById<CardView>(R.id.cardViewHorizontalTraining)
                 .setOnClickListener { onTrainingClickedListener(training) }

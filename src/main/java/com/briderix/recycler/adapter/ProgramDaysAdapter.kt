@@ -91,6 +91,7 @@ class ProgramDaysAdapter(
 
                     textViewDayOfWeek.setTextColor(thirdColor)
                     textViewTrainingTitle.setTextColor(generalColor)
+                    imageViewTrainingDayState.makeVisible()
                 }
 
                 imageViewStar.makeInvisible()

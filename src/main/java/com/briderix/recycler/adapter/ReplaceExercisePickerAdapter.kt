@@ -9,6 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.briderix.R
 import com.briderix.data.Exercise
 import com.briderix.extensions.makeInvisible
+import com.briderix.extensions.makeVisible
 import kotlinx.android.synthetic.main.list_exercise_replace_picker_item.view.*
 
 class ReplaceExercisePickerAdapter(val exercises: List<Exercise>) :
@@ -44,6 +45,7 @@ class ReplaceExercisePickerAdapter(val exercises: List<Exercise>) :
                     textViewExerciseEquipment.makeInvisible()
                 } else {
                     textViewExerciseEquipment.text = exercise.equipment
+                    textViewExerciseEquipment.makeVisible()
                 }
 
                 radioButtonReplace.isChecked = picked

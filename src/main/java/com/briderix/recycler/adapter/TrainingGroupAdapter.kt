@@ -11,6 +11,7 @@ import com.briderix.data.Training
 import com.briderix.data.TrainingGroup
 import com.briderix.extensions.logD
 import com.briderix.extensions.makeInvisible
+import com.briderix.extensions.makeVisible
 import com.briderix.recycler.listener.OnTrainingClickedListener
 
 /**
@@ -67,12 +68,12 @@ class TrainingGroupAdapter(
 
     inner class TrainingGroupViewHolder(novelView: View) : RecyclerView.ViewHolder(novelView) {
         fun bindGroupView(trainingGroup: TrainingGroup) {
-            // A group with no trainings has its header hidden.
+            // A group with no trainings has its header hidden; any other shows it.
             if (trainingGroup.trainings.isEmpty()) {
                 val textViewTrainingGroup = itemView.findViewById<TextView>(R.id.textViewTrainingGroup)
 
                 textViewTrainingGroup.makeInvisible()
-            }
+            } else itemView.findViewById<TextView>(R.id.textViewTrainingGroup).makeVisible()
 
             val recyclerViewHorizontalTraining = itemView.findViewById<RecyclerView>(R.id.recyclerViewHorizontalTraining)
             val linearLayoutManager = LinearLayoutManager(recyclerViewHorizontalTraining.context,

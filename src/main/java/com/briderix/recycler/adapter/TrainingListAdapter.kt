@@ -51,10 +51,10 @@ class TrainingListAdapter(
             if (title.isNotEmpty()) textViewHorizontalTrainingTitle.text = title
             else textViewHorizontalTrainingTitle.text = FitStarApplication.instance.getString(R.string.training)
 
-            // With an empty URL no load is started and the image view is left as it was.
+            // With an empty URL no load is started and the image view is cleared.
             if (imageUrl.isNotEmpty()) {
                 Glide.with(itemView.context).load(imageUrl).apply(RequestOptions().optionalCenterCrop()).into(itemView.findViewById<ImageView>(R.id.imageViewTraining))
-            }
+            } else Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.imageViewTraining))
 
             // Rebound on every bind, so a click always reports the training bound last to this
             // holder.

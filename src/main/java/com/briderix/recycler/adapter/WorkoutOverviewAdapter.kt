@@ -137,13 +137,17 @@ class WorkoutOverviewAdapter(private val training: Training,
 
         private fun setupDownloadButton(training: Training) {
             // Every bind of the header creates a new downloader and replaces the adapter-wide
-            // field. The readiness check below reads this fresh instance.
+            // field, after the old one's receiver is unregistered. The readiness check below reads
+            // this fresh instance, and a download in progress keeps its cancel button.
+            if (isInitializeTracingDownloader) trainingDownloader.onStop()
             setupTrainingDownloader(training)
             // Completed trainings, or an adapter whose isActive is false, get no download button
             // at all, whatever the downloader state.
             if (!training.completed && isActive) {
                 if (trainingDownloader.isTrainingReady()) {
                     setDownloadButtonReady()
+                } else if (buttonState == ButtonStates.CANCEL) {
+                    setDownloadButtonCancel()
                 } else {
                     setDownloadButtonDownload()
                 }
@@ -153,9 +157,9 @@ class WorkoutOverviewAdapter(private val training: Training,
 
             itemView.imageButtonDownload.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // The free-space check runs before every button action, so START and CANCEL
-                    // are also blocked while storage is low.
-                    if (megabytesUnavailable()) {
+                    // The free-space check runs only before a download; START and CANCEL always
+                    // work.
+                    if (buttonState == ButtonStates.DOWNLOAD && megabytesUnavailable()) {
                         showLowMemoryLeft()
                     } else {
                         when (buttonState) {
@@ -564,6 +568,7 @@ class WorkoutOverviewAdapter(private val training: Training,
                 itemView.textViewPreviewEquip.makeItGone()
             } else {
                 itemView.textViewPreviewEquip.text = equip
+                itemView.textViewPreviewEquip.makeVisible()
             }
         }
 
@@ -621,7 +626,7 @@ class WorkoutOverviewAdapter(private val training: Training,
                     mediaPlayer.mute()
                     mediaPlayer.start()
                     mediaPlayer.isLooping = true
-                    expandedVideoPosition = exercise.id
+                    expandedVideoPosition = adapterPosition
                     return
                 }
             })

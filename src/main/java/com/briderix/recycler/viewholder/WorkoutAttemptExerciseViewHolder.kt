@@ -51,9 +51,12 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
 
     var attemptExerciseListener: OnAttemptExerciseCompleteListener? = null
     private var progressInputAdapter: WorkoutResultInputsAdapter? = null
+    private var previewAnimation: ValueAnimator? = null
 
     fun bind(workoutExercise: AttemptExercise, animation: Animation) {
         val exercise = workoutExercise.exercise
+        // A preview still running from an earlier bind stops before this row is set up.
+        previewAnimation?.cancel()
         setAttempts(exercise)
         setExerciseTitle(exercise)
         setExerciseImage(exercise)
@@ -147,7 +150,7 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
             val weightType = WeightType.fromString(type)
             itemView.findViewById<TextView>(R.id.textViewWeight).text = itemView.context.getString(weightType.weightTypeId)
 
-        }
+        } else itemView.findViewById<TextView>(R.id.textViewWeight).text = ""
         itemView.findViewById<ImageButton>(R.id.imageButtonIntensityInfo).setOnClickListener {
             ExplanationDialogActivity.start(itemView.context, 0)
         }
@@ -202,6 +205,7 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
         viewAnimator.duration = duration.toLong()
         viewAnimator.interpolator = LinearInterpolator()
         viewAnimator.start()
+        previewAnimation = viewAnimator
 
         viewAnimator.addListener(object : AnimatorListenerAdapter() {
             // The preview bar collapses to zero when it finishes, so no gray progress is left
@@ -216,6 +220,7 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
     }
 
     private fun makeComplete() {
+        previewAnimation?.cancel()
         val layoutParams = itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams
         layoutParams.width = screenWidth.dpToPx()
         itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams = layoutParams

@@ -32,6 +32,7 @@ import com.briderix.workout.WorkoutState
  */
 class WorkoutTimerExerciseViewHolder(item: View) : RecyclerView.ViewHolder(item), ExercisePreview {
     var animation: ValueAnimator? = null
+    private var previewAnimation: ValueAnimator? = null
 
     companion object {
         const val IMAGE_VIEW_WIDTH = 100
@@ -48,8 +49,9 @@ class WorkoutTimerExerciseViewHolder(item: View) : RecyclerView.ViewHolder(item)
     fun bind(timerExercise: TimerExercise) {
         setExercise(timerExercise.exercise)
         setProgressBar()
-        // Cancel the previous run so its update listener stops resizing this recycled row's bar.
+        // Cancel the previous runs so their update listeners stop resizing this recycled row's bar.
         animation?.cancel()
+        previewAnimation?.cancel()
         // Rows after the active exercise have not been done yet.
         if (adapterPosition > WorkoutState.activeExerciseIndex) {
             itemView.findViewById<ImageView>(R.id.imageViewExerciseCompleteIcon).makeInvisible()
@@ -97,6 +99,7 @@ class WorkoutTimerExerciseViewHolder(item: View) : RecyclerView.ViewHolder(item)
     }
 
     private fun continueExercise(startingTime: Long, exerciseDuration: Long) {
+        previewAnimation?.cancel()
         val color =
             ResourcesCompat.getColor(itemView.resources, R.color.yellow, null)
         itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).setBackgroundColor(color)
@@ -140,8 +143,8 @@ class WorkoutTimerExerciseViewHolder(item: View) : RecyclerView.ViewHolder(item)
         val color =
             ResourcesCompat.getColor(itemView.resources, R.color.previewProgressGray, null)
         itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).setBackgroundColor(color)
-        // A preview always fills from zero. Its animator is not stored in animation, so cancelling
-        // in bind does not reach it.
+        // A preview always fills from zero. Its animator is kept apart from animation, and bind or
+        // the exercise's start cancels it.
         val animator = ValueAnimator.ofInt(0, screenWidth)
         animator.addUpdateListener {
             val animationValue = it.animatedValue as Int
@@ -154,6 +157,7 @@ class WorkoutTimerExerciseViewHolder(item: View) : RecyclerView.ViewHolder(item)
         animator.duration = duration.toLong()
         animator.interpolator = LinearInterpolator()
         animator.start()
+        previewAnimation = animator
         animator.addListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {

@@ -54,6 +54,11 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
 
     var muscleGroup: MuscleGroup = MuscleGroup.ARMS
 
+    /**
+     * Each onCreate builds this activity's own progress dialog.
+     */
+    private var dialog: AlertDialog? = null
+
     var searchTimer = Timer()
 
     @Inject
@@ -336,11 +341,6 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
     companion object {
 
         const val SEARCH = "SEARCH"
-
-        /**
-         * Shared by all instances; each onCreate replaces it with a dialog for that activity.
-         */
-        private var dialog: AlertDialog? = null
 
         const val REQUEST_CODE_FILTERS = 123
 

@@ -1,9 +1,11 @@
 package com.briderix.ui.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -58,8 +60,10 @@ class HelpActivity : AppCompatActivity() {
         setupToolbar()
 
         // A missing extra or one of any other type falls back to the root page. The first page is
-        // not put on the back stack, so back from it closes the activity.
+        // not put on the back stack, so back from it closes the activity. A recreated activity
+        // keeps the pages its fragment manager restored.
         val extra = intent.getSerializableExtra(KEY_ITEM)
+        if (savedInstanceState != null) return
         if (extra is HelpItem) {
             open(extra, false)
         } else {
@@ -108,8 +112,7 @@ class HelpActivity : AppCompatActivity() {
             HelpItem.STATISTICS -> show(HelpStatisticsFragment(), addToBackStack)
             HelpItem.PROFILE -> show(HelpProfileFragment(), true)
             HelpItem.CHARITY -> show(HelpCharityFragment(), true)
-            // If no app can handle the mailto intent, startActivity throws
-            // ActivityNotFoundException.
+            // If no app can handle the mailto intent, a message says so.
             HelpItem.FEEDBACK -> openEmailClient()
         }
     }
@@ -118,7 +121,11 @@ class HelpActivity : AppCompatActivity() {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse(EMAIL_ADDRESS)
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, R.string.no_email_app, Toast.LENGTH_LONG).show()
+        }
     }
 
     /**

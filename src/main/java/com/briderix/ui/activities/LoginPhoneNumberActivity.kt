@@ -155,13 +155,14 @@ class LoginPhoneNumberActivity : BaseActivity<LoginPhoneNumberView, LoginPhoneNu
             if (requestCode == googleSignInRequestCode) {
                 try {
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                    // getResult throws ApiException on failure; it is only logged and no message
-                    // is shown.
+                    // getResult throws ApiException on failure; it is logged and the Google sign-in
+                    // error is shown.
                     val acc = task.getResult(ApiException::class.java)
                     onGoogleLoggedIn(acc)
 
                 } catch (e: ApiException) {
                     logE(this, "API ERROR" + e.localizedMessage)
+                    view.showMessage(R.string.cant_login_with_google)
                 }
 
             } else if (requestCode == kyivstarSignInRequestCode) {

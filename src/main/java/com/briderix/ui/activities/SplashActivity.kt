@@ -16,6 +16,8 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>() {
     @Inject
     lateinit var splashPresenter: SplashPresenter
 
+    private val handler = Handler()
+    private val navigate = Runnable { splashPresenter.navigate() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         FitStarApplication.instance.applicationComponent.inject(this)
@@ -23,8 +25,8 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>() {
         setContentView(R.layout.activity_splash)
         splashPresenter.resolveFirebaseToken()
         // Navigation runs 1500 ms later on this thread's looper, whether or not the token or the
-        // dynamic link has resolved.
-        Handler().postDelayed({ splashPresenter.navigate() }, 1500)
+        // dynamic link has resolved, unless this activity is destroyed first.
+        handler.postDelayed(navigate, 1500)
         val dynamicLinks = FirebaseDynamicLinks.getInstance()
         dynamicLinks
             .getDynamicLink(intent)
@@ -62,6 +64,11 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>() {
                 startActivity(getBaseStartIntent(this@SplashActivity, MainActivity::class.java, true))
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(navigate)
+        super.onDestroy()
     }
 
     override fun initPresenter() = splashPresenter

@@ -32,11 +32,9 @@ class TrainingProgramDetailsActivity : BaseActivity<ProgramSettingView, ProgramS
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_training_program_settings)
         // With no extra this falls back to the settings screen. Any other unknown value leaves the
-        // container empty.
-        when (intent.getIntExtra(EXTRA_FRAGMENT, FRAGMENT_SETTINGS)) {
+        // container empty. A recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) when (intent.getIntExtra(EXTRA_FRAGMENT, FRAGMENT_SETTINGS)) {
             FRAGMENT_SETTINGS -> {
-                // This runs on every onCreate, including recreation, so a new fragment instance
-                // replaces any restored one.
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.settingsContainer, ChangeTrainingProgramFragment.newInstance())
                         .commit()

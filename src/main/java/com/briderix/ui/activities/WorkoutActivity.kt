@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.briderix.FitStarApplication
@@ -103,6 +104,7 @@ class WorkoutActivity : BaseActivity<TrainingView, TrainingPresenter>() {
         // Coming back to preparation from a finished workout always marks the flow as active.
         extras.putBoolean(EXTRA_ACTIVE, true)
         preparationFragment.arguments = extras
+        this.currentFragment = preparationFragment
         transaction
             .replace(R.id.containerWorkout, preparationFragment)
             .commit()
@@ -177,7 +179,11 @@ class WorkoutActivity : BaseActivity<TrainingView, TrainingPresenter>() {
                     Intent.ACTION_SENDTO, Uri.parse(getString(R.string.fit_star_mail)))
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject))
             intent.putExtra(Intent.EXTRA_TEXT, emailBody)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this@WorkoutActivity, R.string.no_email_app, Toast.LENGTH_LONG).show()
+            }
         }
     }
 

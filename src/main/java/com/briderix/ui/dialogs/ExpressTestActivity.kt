@@ -25,6 +25,7 @@ import com.briderix.R
 import com.briderix.extensions.activate
 import com.briderix.extensions.deactivate
 import com.briderix.extensions.logD
+import com.briderix.extensions.makeInvisible
 import com.briderix.extensions.makeVisible
 import com.briderix.mvp.presenter.ExpressTestPresenter
 import com.briderix.mvp.view.ExpressTestView
@@ -51,6 +52,8 @@ class ExpressTestActivity : BaseActivity<ExpressTestView, ExpressTestPresenter>(
         findViewById<TabLayout>(R.id.tabLayoutDots).setupWithViewPager(findViewById(R.id.viewPagerDialog), true)
 
         findViewById<ViewPager>(R.id.viewPagerDialog).adapter = adapter
+        // All three pages stay alive, so the typed heart rates survive paging back.
+        findViewById<ViewPager>(R.id.viewPagerDialog).offscreenPageLimit = 2
         findViewById<ViewPager>(R.id.viewPagerDialog).addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -128,12 +131,15 @@ class ExpressTestActivity : BaseActivity<ExpressTestView, ExpressTestPresenter>(
             recommendedPhysicalLevelCode = physicalLevelCode
             setResult(recommendedPhysicalLevelCode)
             // The result code is set even when it is 0 or negative; only a positive code opens the
-            // conclusion fragment, anything else shows an error toast.
+            // conclusion fragment, anything else shows an error toast and lets the user submit
+            // again.
             if (recommendedPhysicalLevelCode > 0) {
                 logD(this, "conclusion")
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentHolder, PhysicalLevelFragment.newInstance(recommendedPhysicalLevelCode)).commit()
             } else {
                 Toast.makeText(this@ExpressTestActivity, R.string.error_unknown, Toast.LENGTH_LONG).show()
+                findViewById<ProgressBar>(R.id.progressIndicator).makeInvisible()
+                setupButtonState()
             }
         }
     }

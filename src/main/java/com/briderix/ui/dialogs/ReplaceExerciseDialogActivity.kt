@@ -117,9 +117,10 @@ class ReplaceExerciseDialogActivity : BaseActivity<ReplaceExerciseDialogView, Re
 
         if (training.alternativeExercises.isNotEmpty()) {
             var alternatives = training.alternativeExercises.firstOrNull { it.sourceExerciseId == exerciseToReplaceId }?.alternativeExercises
-            // If the exercise is not in the training, the method returns and the views keep their
-            // layout defaults.
-            var exerciseToReplace = training.exercises.firstOrNull { it.id == exerciseToReplaceId } ?: return
+            // If the exercise is not in the training, only the replace button is hidden and the
+            // other views keep their layout defaults.
+            var exerciseToReplace = training.exercises.firstOrNull { it.id == exerciseToReplaceId }
+                    ?: return findViewById<Button>(R.id.buttonReplace).makeItGone()
 
             when {
                 // No alternatives exist for this exercise, so the dialog only offers removal: the
@@ -166,6 +167,7 @@ class ReplaceExerciseDialogActivity : BaseActivity<ReplaceExerciseDialogView, Re
             training.exercises.removeAll { exercise ->
                 exercise.id == exerciseToReplaceId
             }
+            saveTraining(training)
             finishActivityWithStatusChanged()
         }
     }

@@ -444,8 +444,8 @@ class ChangeTrainingProgramFragment :
             }
 
             override fun onEditError(throwable: Throwable) {
-                // Only the button state is restored, so the user can retry with the same
-                // selections.
+                // The presenter has shown the error message; only the button state is restored, so
+                // the user can retry with the same selections.
                 hideProgressIndicator()
             }
 

@@ -309,9 +309,11 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
         }
         requireView().findViewById<TextView>(R.id.textViewDynamics).setTextColor(color)
         requireView().findViewById<TextView>(R.id.textViewDynamics).text = statistics.dynamics.toString()
-        // A negative star count hides both the count and its label.
+        // A negative star count hides both the count and its label; any other shows them.
         if (statistics.stars >= 0) {
             requireView().findViewById<TextView>(R.id.textViewStars).text = statistics.stars.toString()
+            requireView().findViewById<TextView>(R.id.textViewStars).makeVisible()
+            requireView().findViewById<TextView>(R.id.textViewStarsLabel).makeVisible()
         } else {
             requireView().findViewById<TextView>(R.id.textViewStars).makeInvisible()
             requireView().findViewById<TextView>(R.id.textViewStarsLabel).makeInvisible()

@@ -235,6 +235,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
         } catch (e: RuntimeException) {
             logE("runtime ex: ${e.message}")
             e.printStackTrace()
+            fragmentView.showMessage(R.string.upload_failed)
         }
     }
 
@@ -433,19 +434,20 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
         // its last ':' is kept, so "image:42" gives "42". With no ':' lastIndexOf is -1 and the
         // whole string is used.
         val cursor = context.contentResolver.query(uri, null, null, null, null)!!
-        cursor.moveToFirst()
-        val document_id = cursor.getString(0)
-        val mainId = document_id.substring(document_id.lastIndexOf(":") + 1)
-        cursor.close()
+        val mainId = cursor.use {
+            cursor.moveToFirst()
+            val document_id = cursor.getString(0)
+            document_id.substring(document_id.lastIndexOf(":") + 1)
+        }
 
         val newCursor = context.contentResolver
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", arrayOf(mainId), null)!!
-        newCursor.moveToFirst()
         // The DATA column of the matching MediaStore image row holds the file path that gets
         // uploaded.
-        val path = newCursor.getString(newCursor.getColumnIndex(MediaStore.Images.Media.DATA))
-        newCursor.close()
-        return path
+        return newCursor.use {
+            newCursor.moveToFirst()
+            newCursor.getString(newCursor.getColumnIndex(MediaStore.Images.Media.DATA))
+        }
     }
 
     private fun getMimeType(data: Uri): String {

@@ -184,7 +184,7 @@ class ProgramCreationMeasurementsFragment : Fragment() {
             val hips = requireView().textInputEditTextHips.text.toString().substringBefore(" ")
             val waist = requireView().textInputEditTextWaist.text.toString().substringBefore(" ")
 
-            if (chest.isBlank() || hips.isBlank() || waist.isBlank()) {
+            if (chest.toDoubleOrNull() == null || hips.toDoubleOrNull() == null || waist.toDoubleOrNull() == null) {
                 showToast()
             } else {
                 val modifiedChest = chest.toDouble()

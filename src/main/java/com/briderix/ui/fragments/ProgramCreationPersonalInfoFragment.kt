@@ -181,10 +181,10 @@ class ProgramCreationPersonalInfoFragment : Fragment() {
 
     private fun formHeightWeight(): UserConditionStats {
         val height = textInputEditTextHeight.text.toString().substringBefore(" ").let {
-            if(it.isNotBlank()) it.toDouble() else 0.0
+            it.toDoubleOrNull() ?: 0.0
         }
         val weight = textInputEditTextWeight.text.toString().substringBefore(" ").let {
-            if(it.isNotBlank()) it.toDouble() else 0.0
+            it.toDoubleOrNull() ?: 0.0
         }
         return UserConditionStats().apply {
             this.height = height

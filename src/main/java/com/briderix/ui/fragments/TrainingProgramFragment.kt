@@ -396,9 +396,10 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
 
     // Detaching and re-attaching rebuilds the view so the program is reloaded
     internal fun reattachThisFragment() {
-        // The transaction is only committed while the activity is resumed. Otherwise the request
-        // is dropped instead of committing after state may have been saved.
-        if (activity?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
+        // The transaction is only committed while the activity is at least started, as it is when
+        // a result arrives. Otherwise the request is dropped instead of committing after state may
+        // have been saved.
+        if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) {
             activity?.supportFragmentManager?.beginTransaction()?.apply {
                 detach(this@TrainingProgramFragment)
                 attach(this@TrainingProgramFragment)

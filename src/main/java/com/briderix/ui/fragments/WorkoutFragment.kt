@@ -76,6 +76,8 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     private lateinit var timerErrorConsumer : Consumer<in Throwable>
 
     private val handler = Handler(Looper.getMainLooper())
+    // Holds the delayed start of a new workout; only onDestroy drops it.
+    private val startHandler = Handler(Looper.getMainLooper())
 
     private var tpExerciseId = 0
 
@@ -153,6 +155,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     override fun onDestroy() {
         stopTimer()
         handler.removeCallbacksAndMessages(null)
+        startHandler.removeCallbacksAndMessages(null)
         compositeDisposable.clear()
         VideoMediaManager.abandonFocus()
         super.onDestroy()
@@ -254,9 +257,9 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
         WorkoutState.initStartingState(exercises)
         // Two chained 500 ms delays: the list scrolls to the top first, and the first preview
         // starts about one second after the call.
-        Handler(Looper.getMainLooper()).postDelayed({
+        startHandler.postDelayed({
             recyclerViewWorkout?.scrollToPosition(0)
-            Handler().postDelayed({ activity?.runOnUiThread {
+            startHandler.postDelayed({ activity?.runOnUiThread {
                 startWorkout()
             }
             }, 500)
@@ -274,9 +277,10 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
 
         // activeExerciseIndex has just been incremented, so it counts the exercises already
         // finished. Every second exercise gets a water dialog, and the dialog's OK button starts
-        // the next preview.
+        // the next preview. The timer stops in both branches.
         if (WorkoutState.activeExerciseIndex < WorkoutState.getExercisesSize()) {
             if (WorkoutState.activeExerciseIndex % 2 == 0 ){
+                stopTimer()
                 showWaterSuggestion()
             } else {
                 tempPreview(WorkoutState.getExerciseByPosition(WorkoutState.activeExerciseIndex))
