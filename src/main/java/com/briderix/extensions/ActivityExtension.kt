@@ -3,7 +3,6 @@ package com.briderix.extensions
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
-import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
