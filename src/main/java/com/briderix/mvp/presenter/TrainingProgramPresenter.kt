@@ -167,7 +167,8 @@ class TrainingProgramPresenter @Inject constructor(
                     }, { e ->
                         logE(this, "downloading profile pic error: ${e.message}")
                         e.printStackTrace()
-                        view?.showMessage(R.string.error_while_loading_personal_program)
+                        // A 401 has already sent the user to sign-in, with its own notice.
+                        if (e.message?.contains("401") != true) view?.showMessage(R.string.error_while_loading_personal_program)
                     }
                 )
         )
