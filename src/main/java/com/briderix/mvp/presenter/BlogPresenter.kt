@@ -18,7 +18,7 @@ class BlogPresenter @Inject constructor(private val blogApi: BlogApi) : BasePres
      * This class only reads page; addNextBlogPage and isLastPage use whatever value callers set.
      */
     var page = 0
-    var totalExerciseCount = 0
+    var totalArticleCount = 0
 
     override fun onViewAttached() {
 
@@ -87,26 +87,26 @@ class BlogPresenter @Inject constructor(private val blogApi: BlogApi) : BasePres
                 blogApi.getArticles(page, 20).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
-                            val exercises = response?.componentList!!
+                            val articles = response?.componentList!!
 
-                            view?.onBlogNextPareReady(exercises.map { Article.fromDto(it) })
+                            view?.onBlogNextPageReady(articles.map { Article.fromDto(it) })
                             // total is stored before isLastPage runs, so the check uses this
                             // response's count.
-                            totalExerciseCount = response.total
+                            totalArticleCount = response.total
 
                             if (isLastPage())
                                 view?.noMorePages()
 
                         },{error ->
                             view?.showMessage(R.string.error_while_downloading_exercises)
-                            logE(this@BlogPresenter, "error in getAllExercises: ${error?.localizedMessage}")
+                            logE(this@BlogPresenter, "error in addNextBlogPage: ${error?.localizedMessage}")
                         })
         )
     }
 
     fun isLastPage() : Boolean {
         // With page 2 and total 55 or 60, (2+1)*20 = 60 >= total, so page 2 is the last.
-        return (page + 1) * 20 >= totalExerciseCount
+        return (page + 1) * 20 >= totalArticleCount
     }
 
     fun refreshBlog() {
@@ -115,17 +115,17 @@ class BlogPresenter @Inject constructor(private val blogApi: BlogApi) : BasePres
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({response ->
-                            totalExerciseCount = response!!.total
+                            totalArticleCount = response!!.total
 
-                            val exercises = response.componentList
-                            if (exercises.isNullOrEmpty()) {
+                            val articles = response.componentList
+                            if (articles.isNullOrEmpty()) {
                                 view?.showMessage(R.string.there_is_no_exercises)
                                 return@subscribe }
 
-                            view?.onBlogReady(exercises.map { Article.fromDto(it) })
+                            view?.onBlogReady(articles.map { Article.fromDto(it) })
                         }, {error ->
                             view?.showMessage(R.string.error_while_downloading_exercises)
-                            logE(this@BlogPresenter , "error in getAllExercises: ${error?.localizedMessage}")
+                            logE(this@BlogPresenter , "error in refreshBlog: ${error?.localizedMessage}")
                         })
         )
     }

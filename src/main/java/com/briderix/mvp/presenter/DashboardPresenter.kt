@@ -65,7 +65,7 @@ class DashboardPresenter @Inject constructor(private val usersApi: UsersApi,
                     // file. For example, end = 1500 gives "fitstar_statistics_share_1500.png".
                     val filename = "fitstar_statistics_share_$end.png"
 
-                    val filesDir = FitStarApplication.instance.cacheDir
+                    val cacheDir = FitStarApplication.instance.cacheDir
                     val externalCacheDir = FitStarApplication.instance.externalCacheDir
 
                     // externalCacheDir is null when external storage is unavailable. Then only a

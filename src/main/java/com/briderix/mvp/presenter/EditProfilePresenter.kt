@@ -95,9 +95,9 @@ class EditProfilePresenter @Inject constructor(private val usersApi: UsersApi,
         compositeDisposable?.add(usersApi.editUserProfile(editRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ userMe->
+                .subscribe({ response ->
                     view?.showMessage(R.string.changes_saved)
-                    dataRepository.saveUser(UsersMe.fromProfileResponse(userMe))
+                    dataRepository.saveUser(UsersMe.fromProfileResponse(response))
                     view?.onProfileUpdated()
                 }, {
                     view?.showMessage(R.string.error_while_editing_training_program)
@@ -106,21 +106,21 @@ class EditProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                     view?.onProfileUpdated()
                 }))
 
-        val newRequestConstStats = UserConditionStatsRequest()
-        newRequestConstStats.date = newUserConditionStats.date
-        newRequestConstStats.chest = newUserConditionStats.chest
-        newRequestConstStats.hips = newUserConditionStats.hips
-        newRequestConstStats.waist = newUserConditionStats.waist
-        newRequestConstStats.height = newUserConditionStats.height
-        newRequestConstStats.weight = newUserConditionStats.weight
+        val conditionStatsRequest = UserConditionStatsRequest()
+        conditionStatsRequest.date = newUserConditionStats.date
+        conditionStatsRequest.chest = newUserConditionStats.chest
+        conditionStatsRequest.hips = newUserConditionStats.hips
+        conditionStatsRequest.waist = newUserConditionStats.waist
+        conditionStatsRequest.height = newUserConditionStats.height
+        conditionStatsRequest.weight = newUserConditionStats.weight
 
         // The physical level is not editable here. It comes from the loaded user, or defaults to
         // MIDDLE if none is loaded.
         val userConditionStats = usersMe?.userConditionStats
-        newRequestConstStats.physicalLevel =
+        conditionStatsRequest.physicalLevel =
                 userConditionStats?.physicalLevel
                         ?: PhysicalLevel.MIDDLE.level
-        sendConditionStats(newRequestConstStats)
+        sendConditionStats(conditionStatsRequest)
     }
 
     /**

@@ -32,7 +32,7 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                                            private val dataRepository: DataRepository) : BasePresenter<ProfileView>(), SubscriptionSender {
 
     var page = 0
-    var totalExerciseCount = 0
+    var totalTrainingCount = 0
 
     /**
      * Null until loadPersonalData or a profile request succeeds; the Kyivstar checks treat null as
@@ -76,12 +76,12 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
         val file = File(path)
         val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        val fileSize = RequestBody.create(MediaType.parse("text/plain"), "image-type")
+        val fileTypePart = RequestBody.create(MediaType.parse("text/plain"), "image-type")
 
-        val queryMap = mutableMapOf<String, String>()
-        queryMap["File_Type"] = fileType
+        val headers = mutableMapOf<String, String>()
+        headers["File_Type"] = fileType
 
-        val disposable = usersApi.uploadNewProfilePicture(queryMap, body, fileSize)
+        val disposable = usersApi.uploadNewProfilePicture(headers, body, fileTypePart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -129,10 +129,10 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
 
     /**
      * True once the next page would start at or past the total. With PAGE_SIZE 20 and
-     * totalExerciseCount 55 or 60, page 2 gives 60, so it is the last. A total of 0 makes page 0
+     * totalTrainingCount 55 or 60, page 2 gives 60, so it is the last. A total of 0 makes page 0
      * the last.
      */
-    fun isLastPage() : Boolean = (page + 1) * PAGE_SIZE >= totalExerciseCount
+    fun isLastPage() : Boolean = (page + 1) * PAGE_SIZE >= totalTrainingCount
 
     fun loadNextHistoryPage() {
         // Reads page as it is; this method never advances it, so the caller must update page
@@ -146,8 +146,8 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                         val trainings = it.componentList?.map {
                             it.trainingResponse?.toTrainingWithSpecificDate(it.date)
                         } ?: return@subscribe
-                        trainings.forEach { filtered ->
-                            logD(this, "foreach trainings before filtering on page $page : $filtered")
+                        trainings.forEach { training ->
+                            logD(this, "foreach trainings before filtering on page $page : $training")
                         }
                         // Drops nulls and trainings whose date is 0 or id is 0. An empty result
                         // still reaches the view, which then may ask for the next page.
@@ -167,12 +167,12 @@ class ProfilePresenter @Inject constructor(private val usersApi: UsersApi,
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        totalExerciseCount = it.total
+                        totalTrainingCount = it.total
                         val trainings = it.componentList?.map {
                                 it.trainingResponse?.toTrainingWithSpecificDate(it.date)
                             } ?: return@subscribe
-                        trainings.forEach { filtered ->
-                            logD(this, "foreach trainings before filtering $filtered")
+                        trainings.forEach { training ->
+                            logD(this, "foreach trainings before filtering $training")
                         }
                         // Same rule as the next-page load: nulls and entries with a zero date or
                         // zero id are removed before the view sees the list.

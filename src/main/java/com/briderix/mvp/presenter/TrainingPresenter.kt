@@ -77,7 +77,7 @@ class TrainingPresenter @Inject constructor(
     private fun buildMailSample(hash: String): String {
         val instance = FitStarApplication.instance
         val sb = StringBuilder()
-        sb.append(instance?.getString(R.string.share_your_feedback))
+        sb.append(instance.getString(R.string.share_your_feedback))
             .append(Html.fromHtml("<html><body><br/><br/>Мій ID - "))
             .append(hash)
             .append(Html.fromHtml("<html><body><br/>Пристрій - "))
@@ -88,7 +88,7 @@ class TrainingPresenter @Inject constructor(
             .append(Build.VERSION.RELEASE)
             .append(" OS version")
             .append(Html.fromHtml("<html><body><br/>Версія додатка - "))
-            .append(instance!!.packageManager.getPackageInfo(instance.packageName, 0).versionName)
+            .append(instance.packageManager.getPackageInfo(instance.packageName, 0).versionName)
 
         return sb.toString()
     }

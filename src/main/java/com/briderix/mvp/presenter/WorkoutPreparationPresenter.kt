@@ -9,6 +9,7 @@ import com.briderix.mvp.model.api.TrainingApi
 import com.briderix.mvp.view.WorkoutPreparationView
 import com.briderix.repository.DataRepository
 import com.briderix.service.VideoDownloadIntentService
+import com.briderix.service.VideoDownloadServiceActions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -80,9 +81,9 @@ class WorkoutPreparationPresenter @Inject constructor(
         // lifecycle.
         val context = FitStarApplication.instance
         val downloadIntent = Intent(context, VideoDownloadIntentService::class.java).apply {
-            // The action and the "videoUrls" key are what the receiving service has to match.
-            action = "com.fitstar.ACTION_DOWNLOAD_URL"
-            putStringArrayListExtra("videoUrls", urlsToDownload)
+            // The action and the URL list key are what the receiving service has to match.
+            action = VideoDownloadServiceActions.ACTION_DOWNLOAD_URL
+            putStringArrayListExtra(VideoDownloadServiceActions.EXTRA_VIDEO_URL_LIST, urlsToDownload)
         }
         context.startService(downloadIntent)
     }

@@ -11,7 +11,7 @@ interface BlogView : BaseView {
 
     fun onBlogReady(articles: List<Article>)
 
-    fun onBlogNextPareReady(articles: List<Article>)
+    fun onBlogNextPageReady(articles: List<Article>)
 
     fun onBlogContentReady(content:String, title:String)
 

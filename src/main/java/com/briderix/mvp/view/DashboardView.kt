@@ -18,6 +18,6 @@ interface DashboardView : BaseView {
 
     fun onShareLinkReady(link: String)
 
-    fun onShareImageReady(absolutePath: Uri)
+    fun onShareImageReady(imageUri: Uri)
 
 }

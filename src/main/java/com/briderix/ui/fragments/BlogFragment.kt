@@ -65,7 +65,7 @@ class BlogFragment : BaseFragment<BlogView, BlogPresenter>() {
                 blogAdapter().setArticles(articles)
             }
 
-            override fun onBlogNextPareReady(articles: List<Article>) {
+            override fun onBlogNextPageReady(articles: List<Article>) {
                 isLoading = false
                 blogAdapter().addArticles(articles)
             }

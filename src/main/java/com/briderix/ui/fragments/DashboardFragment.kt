@@ -413,11 +413,11 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
                 logD(this, "registration time is ${registrationCalendar.time}")
             }
 
-            override fun onShareImageReady(absolutePath: Uri) {
-                logD(this, "onShare image ready $absolutePath")
+            override fun onShareImageReady(imageUri: Uri) {
+                logD(this, "onShare image ready $imageUri")
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "image/png"
-                shareIntent.putExtra(Intent.EXTRA_STREAM, absolutePath)
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
                 val builder = StrictMode.VmPolicy.Builder()
                 StrictMode.setVmPolicy(builder.build())
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_statistics_using)))
