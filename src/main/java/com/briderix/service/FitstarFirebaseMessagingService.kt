@@ -73,7 +73,7 @@ class FitstarFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun createDevice(token: String): UserDeviceRequest {
-        val deviceId = dataManager.getDeviceId
+        val deviceId = dataManager.deviceId
         logD(this, "device ID $deviceId")
         return UserDeviceRequest(deviceId, token)
     }

@@ -10,7 +10,7 @@ interface DataManager {
 
     fun saveUserMainData(user: User)
 
-    val getDeviceId : String
+    val deviceId : String
 
     fun readUserName(): String?
 

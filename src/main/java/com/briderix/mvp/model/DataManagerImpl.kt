@@ -34,7 +34,7 @@ class DataManagerImpl @Inject constructor() : DataManager {
     private val preferences: SharedPreferences = FitStarApplication.instance
         .getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
 
-    override val getDeviceId: String
+    override val deviceId: String
         get() = Settings.Secure.getString(
             FitStarApplication.instance.contentResolver,
             Settings.Secure.ANDROID_ID

@@ -71,7 +71,7 @@ class EditProfilePresenter @Inject constructor(private val usersApi: UsersApi,
         dataManager.logOut()
         dataRepository.saveUser(null)
         // Read after dataManager.logOut(), so this relies on the device id surviving that call.
-        val deviceId = dataManager.getDeviceId
+        val deviceId = dataManager.deviceId
 
         compositeDisposable?.add(usersApi.logout(LogoutRequest(deviceId))
                 .subscribeOn(Schedulers.io())

@@ -144,7 +144,7 @@ class LoginPhoneNumberPresenter @Inject constructor(
         // A null or empty token is never posted to the backend.
         if (token.isNullOrEmpty()) return
 
-        val device = UserDeviceRequest(dataManager.getDeviceId, token)
+        val device = UserDeviceRequest(dataManager.deviceId, token)
 
         // Errors are only logged and the post is not retried.
         compositeDisposable?.add(userDeviceApi

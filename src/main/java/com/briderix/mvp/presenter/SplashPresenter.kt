@@ -48,7 +48,7 @@ class SplashPresenter @Inject constructor(
 
     private fun createDevice(token: String?): UserDeviceRequest {
         // Pairs the device ID held by dataManager with the token.
-        val deviceId = dataManager.getDeviceId
+        val deviceId = dataManager.deviceId
         logD(this, "device ID $deviceId")
         return UserDeviceRequest(deviceId, token)
     }

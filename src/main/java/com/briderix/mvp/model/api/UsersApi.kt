@@ -26,14 +26,11 @@ import retrofit2.http.Query
 
 interface UsersApi {
 
-    /**
-     * The body is a LogoutRequest, even though the parameter is named deviceId.
-     */
     @POST("/users/logout")
-    fun logout(@Body deviceId: LogoutRequest): Completable
+    fun logout(@Body logoutRequest: LogoutRequest): Completable
 
     @POST("/users/level")
-    fun getUsersPhysicalLevel(@Body userHeartRate: PhysicalLevelRequest): Flowable<PhysicalLevelResponse>
+    fun getUsersPhysicalLevel(@Body physicalLevelRequest: PhysicalLevelRequest): Flowable<PhysicalLevelResponse>
 
     @POST("/users")
     fun register(@Body request: RegistrationRequest): Flowable<TokenResponse>

@@ -11,15 +11,15 @@ import javax.inject.Inject
 import retrofit2.Retrofit
 
 class UserConditionStatsApiImpl @Inject constructor(val retrofit: Retrofit) : UserConditionStatsApi {
-    private val userApiInterface = UserConditionStatsApi::class.java
+    private val api = UserConditionStatsApi::class.java
 
     /**
      * Replies are typed as UserConditionStats from com.briderix.data rather than a dto class, so
      * that type must match what the converter reads.
      */
     override fun createNewUserConditionStats(userConditionStats: UserConditionStatsRequest): Flowable<UserConditionStats> =
-        retrofit.create(userApiInterface).createNewUserConditionStats(userConditionStats)
+        retrofit.create(api).createNewUserConditionStats(userConditionStats)
 
     override fun getUserConditionStatsById(id: Int): Flowable<UserConditionStats> =
-        retrofit.create(userApiInterface).getUserConditionStatsById(id)
+        retrofit.create(api).getUserConditionStatsById(id)
 }

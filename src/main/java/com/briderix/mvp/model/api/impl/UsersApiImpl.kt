@@ -29,11 +29,8 @@ import retrofit2.Retrofit
 class UsersApiImpl @Inject constructor(private val retrofit: Retrofit) : UsersApi {
     private val usersApi = UsersApi::class.java
 
-    /**
-     * Despite its name, deviceId is a whole LogoutRequest object.
-     */
-    override fun logout(deviceId: LogoutRequest): Completable =
-        retrofit.create(usersApi).logout(deviceId)
+    override fun logout(logoutRequest: LogoutRequest): Completable =
+        retrofit.create(usersApi).logout(logoutRequest)
 
     override fun loginEmail(request: LoginEmailRequest): Flowable<LoginEmailResponse> =
         retrofit.create(usersApi).loginEmail(request)
@@ -56,8 +53,8 @@ class UsersApiImpl @Inject constructor(private val retrofit: Retrofit) : UsersAp
     override fun loginWithKyivstar(cookie: String): Flowable<TokenResponse> =
         retrofit.create(usersApi).loginWithKyivstar(cookie)
 
-    override fun getUsersPhysicalLevel(userHeartRate: PhysicalLevelRequest): Flowable<PhysicalLevelResponse> =
-        retrofit.create(usersApi).getUsersPhysicalLevel(userHeartRate)
+    override fun getUsersPhysicalLevel(physicalLevelRequest: PhysicalLevelRequest): Flowable<PhysicalLevelResponse> =
+        retrofit.create(usersApi).getUsersPhysicalLevel(physicalLevelRequest)
 
     /**
      * startDate and endDate pass through as raw Long values, with no conversion or ordering check.
