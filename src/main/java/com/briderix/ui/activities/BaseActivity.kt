@@ -36,14 +36,12 @@ abstract class BaseActivity<VIEW : BaseView, PRESENTER : BasePresenter<*>> : App
         fun getLocale(): String {
             // Maps the device language to the app's code. "uk" becomes "ua", and any language not
             // listed falls back to "ua".
-            val lang = when (Locale.getDefault().language) {
+            return when (Locale.getDefault().language) {
                 "ru" -> "ru"
                 "uk" -> "ua"
                 "en" -> "eng"
                 else -> "ua"
             }
-
-            return lang
         }
     }
 

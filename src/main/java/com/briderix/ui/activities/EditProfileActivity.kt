@@ -86,7 +86,7 @@ class EditProfileActivity : BaseActivity<EditProfileView, EditProfilePresenter>(
                 // An id of -1 means the user has no saved stats, so the fields stay empty. Height
                 // and weight of 0.0 are also left empty, but waist, chest and hips are shown even
                 // when zero.
-                if (id != -1) {
+                if (id != UserConditionStats.NULL_OBJECT_ID) {
                     textInputEditTextWaist.setText("$waist ${cm}".toEditable())
                     textInputEditTextChest.setText("$chest ${cm}".toEditable())
                     textInputEditTextHips.setText("$hips ${cm}".toEditable())
@@ -117,7 +117,7 @@ class EditProfileActivity : BaseActivity<EditProfileView, EditProfilePresenter>(
 
     override fun initPresenter() = editProfilePresenter
 
-    private fun createGenderDialogListener(): AlertDialog {
+    private fun createGenderDialog(): AlertDialog {
         val genderList = arrayOf(getString(Gender.MALE.genderRes), getString(Gender.FEMALE.genderRes))
         val checkedIndex = genderList.indexOf(textInputEditTextGender.text.toString())
         // If the current text matches neither label, for example when it is blank, the first item
@@ -174,7 +174,7 @@ class EditProfileActivity : BaseActivity<EditProfileView, EditProfilePresenter>(
         }
 
         textInputEditTextGender.setOnClickListener {
-            createGenderDialogListener().show()
+            createGenderDialog().show()
         }
 
         buttonExit.setOnClickListener {

@@ -96,12 +96,12 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_FILTERS) {
-            if (data?.hasExtra("KEY_FILTER") == true) {
+            if (data?.hasExtra(ExerciseFilterDialogActivity.KEY_FILTER) == true) {
                 // Runs before setFilter and refresh, so the new filter is applied to a freshly
                 // reset presenter.
                 exercisePresenter.reset()
                 // data is non-null here because hasExtra returned true.
-                val filter = data.getSerializableExtra("KEY_FILTER") as ExerciseFilter
+                val filter = data.getSerializableExtra(ExerciseFilterDialogActivity.KEY_FILTER) as ExerciseFilter
                 exercisePresenter.filter = filter
                 exercisePresenter.refresh()
             }
@@ -203,7 +203,6 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
         val buttonFilter = findViewById<ImageView>(R.id.buttonFilter)
         buttonFilter.setOnClickListener {
             // Uses the base class's nullable presenter, so a tap before it exists does nothing.
-            val presenter = presenter
             presenter?.startFiltering()
         }
     }
@@ -222,7 +221,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
         }
         }
 
-        findViewById<EditText>(R.id.editTextSearch).addTextChangedListener(SetupSearchEditTextWatcher(activity = this))
+        findViewById<EditText>(R.id.editTextSearch).addTextChangedListener(ExerciseSearchWatcher(activity = this))
     }
 
     private fun setupEditTextForAllExercises() {
@@ -239,7 +238,7 @@ class ExerciseGroupActivity : BaseActivity<ExerciseView, ExercisePresenter>() {
             }
         }
 
-        findViewById<EditText>(R.id.editTextSearch).addTextChangedListener(SetupEditTextForAllExercisesWatcher(activity = this))
+        findViewById<EditText>(R.id.editTextSearch).addTextChangedListener(AllExercisesSearchWatcher(activity = this))
     }
 
     override fun onDestroy() {

@@ -135,7 +135,7 @@ class FeaturedTrainingActivity : BaseActivity<FeaturedTrainingView, FeaturedTrai
                 findViewById<ImageButton>(R.id.imageButtonClearText).makeInvisible()
         }
         editTextSearch.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

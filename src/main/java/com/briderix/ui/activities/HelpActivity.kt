@@ -89,7 +89,7 @@ class HelpActivity : AppCompatActivity() {
             // stack is unchanged.
             HelpItem.ENTER_TERMS -> {
                 val intent = Intent(this, TermsActivity::class.java)
-                intent.putExtra("KEY_MODE", "MODE_TERMS")
+                intent.putExtra(TermsActivity.KEY_MODE, TermsActivity.MODE_TERMS)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 this.startActivity(intent)
             }

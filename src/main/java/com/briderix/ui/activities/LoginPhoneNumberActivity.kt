@@ -89,7 +89,7 @@ class LoginPhoneNumberActivity : BaseActivity<LoginPhoneNumberView, LoginPhoneNu
         val spanTerms = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val intent = Intent(this@LoginPhoneNumberActivity, TermsActivity::class.java)
-                intent.putExtra("KEY_MODE", "MODE_TERMS")
+                intent.putExtra(TermsActivity.KEY_MODE, TermsActivity.MODE_TERMS)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
@@ -98,7 +98,7 @@ class LoginPhoneNumberActivity : BaseActivity<LoginPhoneNumberView, LoginPhoneNu
         val spanPolicy = object : ClickableSpan() {
             override fun onClick(v: View) {
                 val intent = Intent(this@LoginPhoneNumberActivity, TermsActivity::class.java)
-                intent.putExtra("KEY_MODE", "TAB_PROGRAM")
+                intent.putExtra(TermsActivity.KEY_MODE, TermsActivity.MODE_PRIVACY)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }

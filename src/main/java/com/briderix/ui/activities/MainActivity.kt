@@ -281,12 +281,12 @@ class MainActivity : BaseActivity<MainView, MainPresenter>() {
      * @param tag - fragment tag
      */
     private fun replaceCurrentFragmentWith(fragment: Fragment, tag: String) {
-        val fragManager = supportFragmentManager.findFragmentByTag(tag)
+        val existingFragment = supportFragmentManager.findFragmentByTag(tag)
         findViewById<View>(R.id.bottomNavigationView).makeVisible()
         logD(this, "tag is :$tag")
 
         // The tag is attached only when no fragment with that tag is found yet.
-        if (fragManager == null) {
+        if (existingFragment == null) {
             supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.container, fragment, tag)

@@ -79,13 +79,13 @@ class TrainingProgramCreationActivity : BaseActivity<ProgramCreationView, Progra
             goToConclusionFragment()
         }
 
-        override fun onUserInfoReady(u: UsersMe) {
+        override fun onUserInfoReady(user: UsersMe) {
             logD(this, "user info in training program creation activity ${this@TrainingProgramCreationActivity.user}")
-            this@TrainingProgramCreationActivity.user = u
+            this@TrainingProgramCreationActivity.user = user
             // The info is stored in any case, so goToMeasureFragment can use it. It is pushed into
             // the form only while the personal info step is on screen.
             if (currentFragment is ProgramCreationPersonalInfoFragment && currentFragment != null){
-                (currentFragment as ProgramCreationPersonalInfoFragment).setUserInfo(u)
+                (currentFragment as ProgramCreationPersonalInfoFragment).setUserInfo(user)
             }
 
         }

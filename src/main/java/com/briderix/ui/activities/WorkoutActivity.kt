@@ -151,11 +151,11 @@ class WorkoutActivity : BaseActivity<TrainingView, TrainingPresenter>() {
     }
 
     private fun showDialog() {
-        val openDialog = AlertDialog.Builder(this)
-        openDialog.setMessage(getString(R.string.did_you_like_fitstar))
+        val dialogBuilder = AlertDialog.Builder(this)
+        dialogBuilder.setMessage(getString(R.string.did_you_like_fitstar))
                 .setNegativeButton(getString(R.string.no)) { _, _ -> trainingPresenter.prepareMail() }
                 .setPositiveButton(getString(R.string.yes)) { _, _ -> redirectToGooglePlay() }
-        openDialog.show()
+        dialogBuilder.show()
     }
 
     private fun redirectToGooglePlay() {

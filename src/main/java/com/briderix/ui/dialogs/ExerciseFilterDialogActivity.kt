@@ -15,7 +15,6 @@ import com.briderix.data.ExerciseFilter
 import com.briderix.enums.Gender
 import com.briderix.enums.TrainingLocation
 
-import java.io.Serializable
 
 class ExerciseFilterDialogActivity: Activity() {
     companion object {
@@ -76,10 +75,9 @@ class ExerciseFilterDialogActivity: Activity() {
         }
         findViewById<Button>(R.id.buttonUseFilters).setOnClickListener {
             val intent = Intent()
-            // The cast picks the Serializable overload of putExtra. Only this button sets
-            // RESULT_OK; the close button and the background finish without a result, so the
-            // caller gets RESULT_CANCELED.
-            intent.putExtra(KEY_FILTER, filter as Serializable?)
+            // Only this button sets RESULT_OK; the close button and the background finish without
+            // a result, so the caller gets RESULT_CANCELED.
+            intent.putExtra(KEY_FILTER, filter)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -258,8 +258,8 @@ class ExpressTestActivity : BaseActivity<ExpressTestView, ExpressTestPresenter>(
 
         private fun inflateExplanations(container: ViewGroup, position: Int): ViewGroup {
             val view = LayoutInflater.from(this@ExpressTestActivity).inflate(R.layout.dialog_express_info_item, container, false) as ViewGroup
-            val kek = view.context.getString(descriptions[position])
-            view.findViewById<TextView>(R.id.textViewInfoDialogContent).text = kek
+            val description = view.context.getString(descriptions[position])
+            view.findViewById<TextView>(R.id.textViewInfoDialogContent).text = description
             view.findViewById<ImageView>(R.id.imageViewHeartRate).setImageResource(images[position])
             container.addView(view)
             return view

@@ -155,8 +155,8 @@ class ReplaceExerciseDialogActivity : BaseActivity<ReplaceExerciseDialogView, Re
         findViewById<Button>(R.id.buttonReplace).setOnClickListener {
             val exercise = adapter.exerciseToReplace()
             // Every entry whose id matches is replaced, and the training is saved once per match.
-            training.exercises.forEachIndexed { index, exercise1 ->
-                if (exercise1.id == exerciseToReplaceId) {
+            training.exercises.forEachIndexed { index, trainingExercise ->
+                if (trainingExercise.id == exerciseToReplaceId) {
                     training.exercises[index] = exercise
                     saveTraining(training)
                 }

@@ -66,7 +66,7 @@ class ProgramCreationPersonalInfoFragment : Fragment() {
 
     private fun setupGenderChooser() {
         textInputEditTextGender.setOnClickListener {
-            createGenderDialogListener().show()
+            createGenderDialog().show()
         }
     }
 
@@ -216,7 +216,7 @@ class ProgramCreationPersonalInfoFragment : Fragment() {
         return personalInfo
     }
 
-    private fun createGenderDialogListener(): AlertDialog {
+    private fun createGenderDialog(): AlertDialog {
         val genders =
             arrayOf<CharSequence>(getString(Gender.MALE.genderRes), getString(Gender.FEMALE.genderRes))
         // Preselects the current choice, or the first entry when the field is empty or unmatched.

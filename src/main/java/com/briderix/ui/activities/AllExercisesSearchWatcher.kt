@@ -3,7 +3,7 @@ package com.briderix.ui.activities
 /**
  * Search over all exercises: the same debounced search, but blank text searches nothing.
  */
-internal class SetupEditTextForAllExercisesWatcher(activity: ExerciseGroupActivity) : SetupSearchEditTextWatcher(activity) {
+internal class AllExercisesSearchWatcher(activity: ExerciseGroupActivity) : ExerciseSearchWatcher(activity) {
 
     override fun shouldSearch(query: String) = query.isNotBlank()
 }

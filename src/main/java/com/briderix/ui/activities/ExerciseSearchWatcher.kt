@@ -8,7 +8,7 @@ import java.util.TimerTask
 /**
  * Searches the activity's exercises for the typed text once typing has paused for 1 s.
  */
-internal open class SetupSearchEditTextWatcher(private val activity: ExerciseGroupActivity) : TextWatcher {
+internal open class ExerciseSearchWatcher(private val activity: ExerciseGroupActivity) : TextWatcher {
 
     /**
      * A blank query shows the whole muscle group again.
