@@ -84,7 +84,7 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
         requireView().findViewById<ImageButton>(R.id.imageButtonHelp).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(context, HelpActivity::class.java)
-                intent.putExtra("KEY_ITEM", HelpItem.STATISTICS)
+                intent.putExtra(HelpActivity.KEY_ITEM, HelpItem.STATISTICS)
                 startActivity(intent)
             }
         })
@@ -194,12 +194,12 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
             override fun onClick(v: View?) {
                 // Backward paging moves the end back one period, then puts the start one more
                 // period before it, so the shown range keeps its length.
-                val endCalendar = Calendar.getInstance().apply {
+                val startCalendar = Calendar.getInstance().apply {
                     timeInMillis = currentEndTime
                 }.getSomeTimeAgoCalendar()
-                val startCalendar = endCalendar.getSomeTimeAgoCalendar()
-                val start = startCalendar.timeInMillis
-                val end = endCalendar.timeInMillis
+                val endCalendar = startCalendar.getSomeTimeAgoCalendar()
+                val start = endCalendar.timeInMillis
+                val end = startCalendar.timeInMillis
                 // Paging back stops once the new period ends before registration, so no statistics
                 // or labels are requested for periods before it.
                 if (end < registrationCalendar.timeInMillis) return
@@ -210,36 +210,32 @@ class DashboardFragment : BaseFragment<DashboardView, DashboardPresenter>() {
                     TimeRange.WEEK -> dashboardPresenter.getWeekStatistics(start, end)
                     TimeRange.ALL_TIME -> dashboardPresenter.getAllTimeStatistics()
                 }
-                setDateRange(startCalendar, endCalendar)
+                setDateRange(endCalendar, startCalendar)
             }
         })
 
         requireView().findViewById<ImageButton>(R.id.imageButtonForward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Despite its name, startCalendar becomes the new end of the range: the old end
-                // moved forward one period.
-                val startCalendar = Calendar.getInstance().apply {
+                val endCalendar = Calendar.getInstance().apply {
                     timeInMillis = currentEndTime
                 }.getSomeTimeAfterCalendar()
                 val currentTimeCalendar = Calendar.getInstance()
                 // allow the range to end up to 12 hours past the current time
-                if (startCalendar.timeInMillis > currentTimeCalendar.timeInMillis + 43200000) {
+                if (endCalendar.timeInMillis > currentTimeCalendar.timeInMillis + 43200000) {
                     logD(this@DashboardFragment, "time range limit")
                     return
                 }
-                currentEndTime = startCalendar.timeInMillis
-                // endCalendar is the new start, one period before the new end; the names are
-                // swapped, so the earlier edge goes first in setDateRange below.
-                val endCalendar = startCalendar.getSomeTimeAgoCalendar()
-                currentStartTime = endCalendar.timeInMillis
-                val start = endCalendar.timeInMillis
-                val end = startCalendar.timeInMillis
+                currentEndTime = endCalendar.timeInMillis
+                val startCalendar = endCalendar.getSomeTimeAgoCalendar()
+                currentStartTime = startCalendar.timeInMillis
+                val start = startCalendar.timeInMillis
+                val end = endCalendar.timeInMillis
                 when (timeRange) {
                     TimeRange.MONTH -> dashboardPresenter.getMonthStatistics(start, end)
                     TimeRange.WEEK -> dashboardPresenter.getWeekStatistics(start, end)
                     TimeRange.ALL_TIME -> dashboardPresenter.getAllTimeStatistics()
                 }
-                setDateRange(endCalendar, startCalendar)
+                setDateRange(startCalendar, endCalendar)
 
             }
         })

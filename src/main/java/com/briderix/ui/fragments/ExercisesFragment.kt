@@ -41,7 +41,7 @@ class ExercisesFragment : Fragment() {
 
         requireView().findViewById<ImageButton>(R.id.imageButtonHelp).setOnClickListener {
             Intent(context, HelpActivity::class.java).also { intent ->
-                intent.putExtra("KEY_ITEM", HelpItem.EXERCISES)
+                intent.putExtra(HelpActivity.KEY_ITEM, HelpItem.EXERCISES)
                 startActivity(intent)
             }
         }

@@ -87,7 +87,7 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
         requireView().findViewById<TabLayout>(R.id.tabLayoutForYou).getTabAt(1)!!.select()
         requireView().findViewById<ImageButton>(R.id.imageButtonHelp).setOnClickListener {
             val intent = Intent(context, HelpActivity::class.java).apply {
-                putExtra("KEY_ITEM", HelpItem.PROGRAMS)
+                putExtra(HelpActivity.KEY_ITEM, HelpItem.PROGRAMS)
             }
             startActivity(intent)
         }
@@ -102,9 +102,9 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
                 // An existing tab fragment is shown and the other hidden, so each keeps its state
                 // across tab switches. A missing program fragment replaces what the container
                 // holds; the trainings fragment is added the first time its tab is opened.
-                val findFragmentByTag = fragmentManager?.findFragmentByTag(TAB_PROGRAM)
-                if (findFragmentByTag != null) {
-                    fragmentManager?.beginTransaction()?.show(findFragmentByTag)?.commit()
+                val programFragment = fragmentManager?.findFragmentByTag(TAB_PROGRAM)
+                if (programFragment != null) {
+                    fragmentManager?.beginTransaction()?.show(programFragment)?.commit()
                 } else {
                     fragmentManager?.beginTransaction()?.replace(
                         R.id.containerForYou,
@@ -125,9 +125,9 @@ class ForYouFragment: BaseFragment<ForYouView, ForYouPresenter>() {
             }
             TAB_TRAININGS -> {
                 logD(this, ("manage tab: tab"))
-                val findFragmentByTag = fragmentManager?.findFragmentByTag(TAB_TRAININGS)
-                if (findFragmentByTag != null) {
-                    fragmentManager?.beginTransaction()?.show(findFragmentByTag)?.commit()
+                val trainingsFragment = fragmentManager?.findFragmentByTag(TAB_TRAININGS)
+                if (trainingsFragment != null) {
+                    fragmentManager?.beginTransaction()?.show(trainingsFragment)?.commit()
                 } else {
                     fragmentManager?.beginTransaction()?.add(
                         R.id.containerForYou,

@@ -119,8 +119,8 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
                     setPictureToProfileImageView(data?.data)
                     sendPic(data)
                 }
-                // Results for request code 2645 reload only the name, not the full personal data.
-                requestCode == 2645 -> reload()
+                // Results for EditProfileActivity.ACTIVITY_REQUEST_CODE reload only the name, not the full personal data.
+                requestCode == EditProfileActivity.ACTIVITY_REQUEST_CODE -> reload()
                 // 450 is the request code used when starting KyivstarSubscriptionActivity.
                 requestCode == 450 -> profilePresenter.subscribeKyivstar()
             }
@@ -363,7 +363,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
             max = target
             progress = current
         }
-        setupTextViewCharityDesctiption(socialProgram.description)
+        setupTextViewCharityDescription(socialProgram.description)
         textViewMyContribution.text = socialProgram.myAmount.toString()
         val date = Calendar.getInstance()
         date.firstDayOfWeek = Calendar.MONDAY
@@ -376,7 +376,7 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
         textViewSocialProgramEnd.text = untilDate
     }
 
-    private fun setupTextViewCharityDesctiption(description: String?) {
+    private fun setupTextViewCharityDescription(description: String?) {
         textViewCharityDescription.text = description
     }
 
@@ -436,8 +436,8 @@ class ProfileFragment : BaseFragment<ProfileView, ProfilePresenter>() {
         val cursor = context.contentResolver.query(uri, null, null, null, null)!!
         val mainId = cursor.use {
             cursor.moveToFirst()
-            val document_id = cursor.getString(0)
-            document_id.substring(document_id.lastIndexOf(":") + 1)
+            val documentId = cursor.getString(0)
+            documentId.substring(documentId.lastIndexOf(":") + 1)
         }
 
         val newCursor = context.contentResolver

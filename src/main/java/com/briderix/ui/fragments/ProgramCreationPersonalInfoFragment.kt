@@ -227,10 +227,10 @@ class ProgramCreationPersonalInfoFragment : Fragment() {
             .setSingleChoiceItems(genders,
                 checkedItem
             ) {
-                    di, i ->
-                if(i < genders.size) {
-                    textInputEditTextGender.text = genders[i].toString().toEditable()
-                    di.dismiss()
+                    dialog, which ->
+                if(which < genders.size) {
+                    textInputEditTextGender.text = genders[which].toString().toEditable()
+                    dialog.dismiss()
                 }
             }
             .setCancelable(true)

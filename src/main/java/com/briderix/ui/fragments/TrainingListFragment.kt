@@ -102,11 +102,11 @@ class TrainingListFragment : BaseFragment<TrainingListView, TrainingListPresente
             requireView().findViewById<RecyclerView>(R.id.recyclerViewTrainingGroup)
         trainingGroupRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
-        var recyclerAdapter =
+        var recyclerViewTrainingGroup =
             requireView().findViewById<RecyclerView>(R.id.recyclerViewTrainingGroup)
         // Must be set before prepareTrainingGroups, because onTrainingGroupsReady casts this
         // adapter.
-        recyclerAdapter.adapter = TrainingGroupAdapter(object : OnTrainingClickedListener {
+        recyclerViewTrainingGroup.adapter = TrainingGroupAdapter(object : OnTrainingClickedListener {
             override fun onTrainingClicked(training: Training) {
                 // The intent carries no extras. The selected training is passed only through the
                 // repository, before the activity starts.

@@ -70,8 +70,8 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
      * These request codes must stay distinct from each other and from
      * REQUEST_CODE_KYIVSTAR_SUBSCRIPTION (450).
      */
-    private val creationResultCode = 420
-    private val editResultCode = 421
+    private val creationRequestCode = 420
+    private val editRequestCode = 421
 
     var isTrainingProgramSet = false
 
@@ -106,11 +106,11 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
         super.onActivityResult(requestCode, resultCode, data)
         // Both a successful edit and a successful creation rebuild the view, so the presenter
         // reloads the program.
-        if (requestCode == editResultCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == editRequestCode && resultCode == Activity.RESULT_OK) {
             reattachThisFragment()
         }
 
-        if (requestCode == creationResultCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == creationRequestCode && resultCode == Activity.RESULT_OK) {
             reattachThisFragment()
         }
 
@@ -273,7 +273,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
         requireView().findViewById<TextView>(R.id.textViewFullProgram).apply {
             setOnClickListener {
                 dataRepository.saveTrainingProgram(trainingProgram)
-                TrainingProgramDetailsActivity.start(requireContext(), 2)
+                TrainingProgramDetailsActivity.start(requireContext(), TrainingProgramDetailsActivity.FRAGMENT_FULL_PROGRAM)
             }
         }
 
@@ -320,7 +320,7 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
 
         requireView().findViewById<ImageButton>(R.id.imageButtonProgramOptions).setOnClickListener {
             dataRepository.saveTrainingProgram(this@TrainingProgramFragment.trainingProgram)
-            startActivityForResult(TrainingProgramDetailsActivity.getStartIntent(requireContext(), 1), editResultCode)
+            startActivityForResult(TrainingProgramDetailsActivity.getStartIntent(requireContext(), TrainingProgramDetailsActivity.FRAGMENT_SETTINGS), editRequestCode)
         }
     }
 
@@ -383,14 +383,14 @@ class TrainingProgramFragment : BaseFragment<TrainingProgramView, TrainingProgra
         Intent(requireContext(), WorkoutActivity::class.java).apply {
             // NEW_TASK starts the workout activity in a new task.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            putExtra("com.fitstar.training_activity.IS_ACTIVE", true)
+            putExtra(WorkoutActivity.EXTRA_ACTIVE, true)
             startActivity(this)
         }
     }
 
     internal fun startTrainingProgramCreationActivity() {
         Intent(requireContext(), TrainingProgramCreationActivity::class.java).also { intent ->
-            startActivityForResult(intent, creationResultCode)
+            startActivityForResult(intent, creationRequestCode)
         }
     }
 

@@ -129,8 +129,7 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_workout_in_progress, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_workout_in_progress, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -306,10 +305,10 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
 
         // 0 - timed exercise, 1 - exercise with attempts
         when (workoutExercise.exercise.exerciseType) {
-            0 -> {
+            Exercise.TYPE_TIMER -> {
                 showTimerIntro()
             }
-            1 -> {
+            Exercise.TYPE_REPS -> {
                 showAttemptsIntro()
             }
         }
@@ -383,8 +382,8 @@ class WorkoutFragment : BaseFragment<WorkoutView, WorkoutPresenter>() {
     internal fun previewCompleted() {
         adapter.startExercise(WorkoutState.activeExerciseIndex)
         when (WorkoutState.getExerciseByPosition(WorkoutState.activeExerciseIndex).exercise.exerciseType) {
-            0 -> showGoIntro()
-            1 -> showAttemptIntro(1)
+            Exercise.TYPE_TIMER -> showGoIntro()
+            Exercise.TYPE_REPS -> showAttemptIntro(1)
         }
         val exerciseVideoAbsolutePath = VideoPathUtils.urlToAbsolutePath(WorkoutState.getExerciseByPosition(WorkoutState.activeExerciseIndex).exercise.videoUrl)
         videoViewExercise.setVideoPath(exerciseVideoAbsolutePath)

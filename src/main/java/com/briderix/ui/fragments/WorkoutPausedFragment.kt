@@ -176,9 +176,9 @@ class WorkoutPausedFragment : BaseFragment<PausedWorkoutView, PausedWorkoutPrese
         // [12, 10, -1, -1] produce "3/4". return@let skips only the increment and the loop
         // continues.
         var index = 1
-        for (i in pausedExercise.attempts) {
-            i.let {
-                if (i.set == -1) {
+        for (attempt in pausedExercise.attempts) {
+            attempt.let {
+                if (attempt.set == -1) {
                     return@let
                 }
                 index++
@@ -190,7 +190,7 @@ class WorkoutPausedFragment : BaseFragment<PausedWorkoutView, PausedWorkoutPrese
     override fun initView(): PausedWorkoutViewImpl {
         // Both callbacks cast activity to WorkoutActivity, so this fragment must be hosted by that
         // activity.
-        return object : PausedWorkoutViewImpl(this as WorkoutPausedFragment) {
+        return object : PausedWorkoutViewImpl(this) {
             override fun continueTraining() {
                 (activity as WorkoutActivity).pauseToWorkout()
             }

@@ -19,6 +19,7 @@ import com.briderix.mvp.view.impl.WorkoutPreparationViewImpl
 import com.briderix.recycler.adapter.WorkoutOverviewAdapter
 import com.briderix.recycler.listener.OnItemsClickListener
 import com.briderix.ui.activities.WorkoutActivity
+import com.briderix.ui.dialogs.ReplaceExerciseDialogActivity
 import com.briderix.workout.WorkoutState
 import kotlinx.android.synthetic.main.fragment_workout_preparation.*
 import kotlinx.android.synthetic.main.fragment_workout_preparation.view.*
@@ -47,8 +48,8 @@ class WorkoutPreparationFragment : BaseFragment<WorkoutPreparationView, WorkoutP
         arguments?.let {
             // A missing key reads as false. The value is fixed here and passed to every adapter
             // built in setupWorkoutOverviewRecyclerView.
-            isActive = it.getBoolean("com.fitstar.training_activity.IS_ACTIVE")
-            logD(this, "onAttach let ${it.getBoolean("com.fitstar.training_activity.IS_ACTIVE")}")
+            isActive = it.getBoolean(WorkoutActivity.EXTRA_ACTIVE)
+            logD(this, "onAttach let ${it.getBoolean(WorkoutActivity.EXTRA_ACTIVE)}")
         }
         super.onAttach(context)
     }
@@ -139,9 +140,9 @@ class WorkoutPreparationFragment : BaseFragment<WorkoutPreparationView, WorkoutP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         logD(this,"onActivityResult in fragment  request: $requestCode result: $resultCode")
-        // Only request 199 with result 200 reloads the training. Any other result keeps the
-        // current list.
-        if (requestCode == 199 && resultCode == 200) {
+        // Only REQUEST_REPLACE with RESULT_TRAINING_CHANGED reloads the training. Any other
+        // result keeps the current list.
+        if (requestCode == ReplaceExerciseDialogActivity.REQUEST_REPLACE && resultCode == ReplaceExerciseDialogActivity.RESULT_TRAINING_CHANGED) {
             reloadTraining()
         }
     }
