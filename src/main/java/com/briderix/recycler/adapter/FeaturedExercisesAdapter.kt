@@ -13,13 +13,13 @@ import kotlinx.android.synthetic.main.list_featured_exercise_item.view.*
 import java.util.ArrayList
 
 class FeaturedExercisesAdapter(
-    val onTrainingClickedListener: (Exercise) -> Unit
+    val onExerciseClickedListener: (Exercise) -> Unit
 ) : RecyclerView.Adapter<FeaturedExercisesAdapter.FeaturedExercisesViewHolder>() {
 
     /**
      * Full unfiltered list; exercises holds only what is currently displayed.
      */
-    private val cachedExercise = arrayListOf<Exercise>()
+    private val cachedExercises = arrayListOf<Exercise>()
 
     val exercises = arrayListOf<Exercise>()
 
@@ -30,7 +30,7 @@ class FeaturedExercisesAdapter(
                 restoreExercises()
             } else {
                 // Case-insensitive substring match, e.g. "PUSH" matches "Push-up".
-                val exercises = cachedExercise.filter { it.title.contains(value, ignoreCase = true) }
+                val exercises = cachedExercises.filter { it.title.contains(value, ignoreCase = true) }
                 this.exercises.clear()
                 this.exercises.addAll(exercises)
             }
@@ -41,21 +41,21 @@ class FeaturedExercisesAdapter(
         }
 
     private fun saveExercises() {
-        cachedExercise.clear()
-        cachedExercise.addAll(exercises)
+        cachedExercises.clear()
+        cachedExercises.addAll(exercises)
     }
 
     private fun restoreExercises() {
         exercises.clear()
-        exercises.addAll(cachedExercise)
+        exercises.addAll(cachedExercises)
     }
 
     /**
      * After appending, the cache becomes a copy of the displayed list, including any filter
      * currently applied.
      */
-    fun addExercise(newExercise: ArrayList<Exercise>) {
-        exercises.addAll(newExercise)
+    fun addExercises(newExercises: ArrayList<Exercise>) {
+        exercises.addAll(newExercises)
         saveExercises()
         notifyDataSetChanged()
     }
@@ -69,7 +69,7 @@ class FeaturedExercisesAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): FeaturedExercisesViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeaturedExercisesViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.list_featured_exercise_item,
@@ -106,7 +106,7 @@ class FeaturedExercisesAdapter(
                     .into(imageViewExercise)
             }
 
-            cardViewExercise.setOnClickListener { onTrainingClickedListener(exercise) }
+            cardViewExercise.setOnClickListener { onExerciseClickedListener(exercise) }
         }
     }
 

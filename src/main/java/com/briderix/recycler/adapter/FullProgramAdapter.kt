@@ -77,7 +77,7 @@ class FullProgramAdapter(
                                 // is placed on DataRepositoryImpl before the activity starts.
                                 DataRepositoryImpl.training = it.training
                                 val intent = Intent(itemView.context, WorkoutActivity::class.java)
-                                intent.putExtra("com.fitstar.training_activity.IS_ACTIVE", true)
+                                intent.putExtra(WorkoutActivity.EXTRA_ACTIVE, true)
                                 itemView.context.startActivity(intent)
                             } else {
                                 logD("training id == 0 click ignored")

@@ -66,20 +66,20 @@ class ProgramDaysAdapter(
 
                 textViewDayOfWeek.text = context.getString(programDay.day.shortDayResource())
 
-                val generalColor = ResourcesCompat.getColor(resources, R.color.textColorBlack, null)
-                val thirdColor = ResourcesCompat.getColor(resources, R.color.secondaryTextColor, null)
-                val mediumGrayColor = ResourcesCompat.getColor(resources, R.color.lightGray, null)
+                val blackTextColor = ResourcesCompat.getColor(resources, R.color.textColorBlack, null)
+                val secondaryTextColor = ResourcesCompat.getColor(resources, R.color.secondaryTextColor, null)
+                val lightGrayColor = ResourcesCompat.getColor(resources, R.color.lightGray, null)
 
                 imageViewTrainingDayState.setImageResource(R.drawable.icon_forward)
-                imageViewTrainingDayState.setColorFilter(generalColor)
+                imageViewTrainingDayState.setColorFilter(blackTextColor)
 
                 textViewDayOfWeek.text = context.getString(programDay.day.shortDayResource())
 
                 if (programDay.isRestDay) {
                     textViewTrainingTitle.text = context.getString(R.string.rest)
 
-                    textViewDayOfWeek.setTextColor(mediumGrayColor)
-                    textViewTrainingTitle.setTextColor(mediumGrayColor)
+                    textViewDayOfWeek.setTextColor(lightGrayColor)
+                    textViewTrainingTitle.setTextColor(lightGrayColor)
                     imageViewTrainingDayState.makeInvisible()
                 } else {
                     // An empty training title falls back to the generic training label.
@@ -89,8 +89,8 @@ class ProgramDaysAdapter(
                         context.getString(R.string.training)
                     }
 
-                    textViewDayOfWeek.setTextColor(thirdColor)
-                    textViewTrainingTitle.setTextColor(generalColor)
+                    textViewDayOfWeek.setTextColor(secondaryTextColor)
+                    textViewTrainingTitle.setTextColor(blackTextColor)
                     imageViewTrainingDayState.makeVisible()
                 }
 
@@ -143,13 +143,13 @@ class ProgramDaysAdapter(
                         setColorFilter(mainColor)
                     }
                 } else if (programDay.isComplete || programDay.hasPassed) {
-                    val mediumGrayColor = ResourcesCompat.getColor(resources, R.color.lightGray, null)
+                    val lightGrayColor = ResourcesCompat.getColor(resources, R.color.lightGray, null)
 
-                    textViewDayOfWeek.setTextColor(mediumGrayColor)
-                    textViewTrainingTitle.setTextColor(mediumGrayColor)
+                    textViewDayOfWeek.setTextColor(lightGrayColor)
+                    textViewTrainingTitle.setTextColor(lightGrayColor)
                     imageViewTrainingDayState.apply {
                         setImageResource(R.drawable.icon_checkmark)
-                        setColorFilter(mediumGrayColor)
+                        setColorFilter(lightGrayColor)
                     }
                 } else {
                     val grayColor = ResourcesCompat.getColor(resources, R.color.secondaryTextColor, null)

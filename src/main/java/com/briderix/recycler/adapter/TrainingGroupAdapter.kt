@@ -66,7 +66,7 @@ class TrainingGroupAdapter(
     }
 
 
-    inner class TrainingGroupViewHolder(novelView: View) : RecyclerView.ViewHolder(novelView) {
+    inner class TrainingGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bindGroupView(trainingGroup: TrainingGroup) {
             // A group with no trainings has its header hidden; any other shows it.
             if (trainingGroup.trainings.isEmpty()) {

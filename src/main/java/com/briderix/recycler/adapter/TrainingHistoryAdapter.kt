@@ -82,7 +82,7 @@ class TrainingHistoryAdapter : RecyclerView.Adapter<TrainingHistoryAdapter.Train
                 DataRepositoryImpl.saveTraining(training)
 
                 val intent = Intent(itemView.context, WorkoutActivity::class.java)
-                intent.putExtra("com.fitstar.training_activity.IS_ACTIVE", false)
+                intent.putExtra(WorkoutActivity.EXTRA_ACTIVE, false)
                 itemView.context.startActivity(intent)
             }
         }

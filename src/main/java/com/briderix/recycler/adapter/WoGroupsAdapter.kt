@@ -35,8 +35,8 @@ class WoGroupsAdapter(
     }
 
     override fun onBindViewHolder(holder: WoGroupsAdapter.WoGroupViewHolder, holderPosition: Int) {
-        val excercise = data[holderPosition]
-        holder.bindArticle(excercise)
+        val woGroup = data[holderPosition]
+        holder.bindWoGroup(woGroup)
 
         // Reads the holder's position when the click happens, not the bound one, so a moved row
         // still reports its current group.
@@ -50,7 +50,7 @@ class WoGroupsAdapter(
         /**
          * Image and title both come from resources held by the MuscleGroup value.
          */
-        fun bindArticle(woGroup: MuscleGroup) {
+        fun bindWoGroup(woGroup: MuscleGroup) {
             with(itemView) {
                 Glide.with(context).load(woGroup.imageRes)
                         .apply(RequestOptions().optionalCenterCrop())

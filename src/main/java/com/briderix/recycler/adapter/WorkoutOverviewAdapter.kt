@@ -62,7 +62,7 @@ class WorkoutOverviewAdapter(private val training: Training,
     // Assigned only when the header row is bound. The click handlers and the readiness check rely
     // on that bind having happened first.
     lateinit var trainingDownloader: TrainingDownloader
-    var isInitializeTracingDownloader = false
+    var isTrainingDownloaderInitialized = false
     // -1 means no exercise video is expanded. Otherwise it holds the adapter position of the open
     // row, and collapseUnusedVideo compares against it on every bind.
     var expandedVideoPosition = -1
@@ -139,7 +139,7 @@ class WorkoutOverviewAdapter(private val training: Training,
             // Every bind of the header creates a new downloader and replaces the adapter-wide
             // field, after the old one's receiver is unregistered. The readiness check below reads
             // this fresh instance, and a download in progress keeps its cancel button.
-            if (isInitializeTracingDownloader) trainingDownloader.onStop()
+            if (isTrainingDownloaderInitialized) trainingDownloader.onStop()
             setupTrainingDownloader(training)
             // Completed trainings, or an adapter whose isActive is false, get no download button
             // at all, whatever the downloader state.
@@ -177,8 +177,8 @@ class WorkoutOverviewAdapter(private val training: Training,
             builder.setTitle(itemView.context.getString(R.string.cannot_load_files_message))
             builder.setMessage(itemView.context.getString(R.string.low_memory_message))
             builder.setNegativeButton(itemView.context.getString(R.string.ok), object : DialogInterface.OnClickListener {
-                override fun onClick(di: DialogInterface, i: Int) {
-                    di.cancel()
+                override fun onClick(dialog: DialogInterface, which: Int) {
+                    dialog.cancel()
                 }
             })
             builder.show()
@@ -214,13 +214,11 @@ class WorkoutOverviewAdapter(private val training: Training,
             trainingDownloader = TrainingDownloaderImpl(itemView.context, training, object : TrainingDownloadStateListener {
                 override fun onOneMoreFileDownloaded() {
                     setDownloadText()
-                    return
                 }
 
                 override fun onDownloadCanceled() {
                     setDownloadButtonDownload()
                     itemView.progressBarPrepVideoDownload.hide()
-                    return
                 }
 
                 override fun onDownloadError(error: String) {
@@ -229,18 +227,16 @@ class WorkoutOverviewAdapter(private val training: Training,
 
                     logD(this, "error downloading " + error)
                     Toast.makeText(itemView.context, error, Toast.LENGTH_LONG).show()
-                    return
                 }
 
                 override fun onDownloadComplete() {
                     setDownloadButtonReady()
                     itemView.progressBarPrepVideoDownload.hide()
-                    return
                 }
             })
             // Set only after trainingDownloader has been assigned, so code outside the header can
             // check it before touching the lateinit field.
-            isInitializeTracingDownloader = true
+            isTrainingDownloaderInitialized = true
         }
 
         private fun setDownloadText() {
@@ -305,11 +301,11 @@ class WorkoutOverviewAdapter(private val training: Training,
                                 CenterCrop())
                         .into(itemView.imageViewTraining)
             else {
-                val bitmap: Drawable = itemView.context.getDrawable(R.drawable.workout_placeholder)!!
+                val placeholder: Drawable = itemView.context.getDrawable(R.drawable.workout_placeholder)!!
                 // The gray background shows behind the placeholder while Glide loads it.
                 itemView.imageViewTraining.background = itemView.context.getDrawable(R.color.grayFilter)
                 Glide.with(itemView.context)
-                        .load(bitmap)
+                        .load(placeholder)
                         .transform(BlurTransformation(itemView.context),
                                 ColorFilterTransformation(grayFilter),
                                 CenterCrop())
@@ -451,9 +447,9 @@ class WorkoutOverviewAdapter(private val training: Training,
                         .apply(RequestOptions().optionalCenterCrop())
                         .into(itemView.imageViewPreviewExercise)
             else {
-                val bitmap = R.drawable.workout_placeholder
+                val placeholder = R.drawable.workout_placeholder
                 Glide.with(itemView.context)
-                        .load(bitmap)
+                        .load(placeholder)
                         .apply(RequestOptions().optionalCenterCrop())
                         .into(itemView.imageViewPreviewExercise)
             }
@@ -537,8 +533,8 @@ class WorkoutOverviewAdapter(private val training: Training,
             when (exercise.exerciseType) {
                 // Type 0 shows a duration and type 1 shows a set count. Any other type leaves the
                 // text as it was.
-                0 -> setExerciseDuration(exercise.exerciseData)
-                1 -> setExerciseAttempts(exercise.exerciseData)
+                Exercise.TYPE_TIMER -> setExerciseDuration(exercise.exerciseData)
+                Exercise.TYPE_REPS -> setExerciseAttempts(exercise.exerciseData)
             }
         }
 
@@ -627,7 +623,6 @@ class WorkoutOverviewAdapter(private val training: Training,
                     mediaPlayer.start()
                     mediaPlayer.isLooping = true
                     expandedVideoPosition = adapterPosition
-                    return
                 }
             })
         }

@@ -56,10 +56,9 @@ class WorkoutResultInputsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every row uses the same layout, chosen by isTwoSide. The casts in onBindViewHolder
         // depend on getItemViewType never being overridden.
-        val viewHolder = if (exercise.exercise.isTwoSide) {
+        return if (exercise.exercise.isTwoSide) {
             createWorkoutResultInputsTsViewHolder(parent)
         } else createWorkoutResultInputsViewHolder(parent)
-        return viewHolder
     }
 
     /**
@@ -69,14 +68,14 @@ class WorkoutResultInputsAdapter(
     override fun getItemCount() = exercise.exercise.exerciseData.sets
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (exercise.exercise.isTwoSide) bindTSViewHolder(
+        if (exercise.exercise.isTwoSide) bindTwoSideViewHolder(
             holder as WorkoutResultInputsTsViewHolder,
             position
         )
-        else bindNonSViewHolder(holder as WorkoutResultInputsViewHolder, position)
+        else bindOneSideViewHolder(holder as WorkoutResultInputsViewHolder, position)
     }
 
-    private fun bindTSViewHolder(
+    private fun bindTwoSideViewHolder(
         holder: WorkoutResultInputsTsViewHolder,
         position: Int
     ) {
@@ -88,7 +87,7 @@ class WorkoutResultInputsAdapter(
         }
     }
 
-    private fun bindNonSViewHolder(
+    private fun bindOneSideViewHolder(
         holder: WorkoutResultInputsViewHolder,
         position: Int
     ) {
@@ -267,7 +266,7 @@ class WorkoutResultInputsAdapter(
             val weightText =
                 itemView.findViewById<EditText>(R.id.editTextWorkoutWeight).text.toString()
                     .substringBefore(" ")
-            val weight: Double = if (weightText.isBlank()) {
+            return if (weightText.isBlank()) {
                 val weightFinalText =
                     0.0.toString() + " " + itemView.context.getString(R.string.kg)
                 itemView.findViewById<EditText>(R.id.editTextWorkoutWeight)
@@ -276,8 +275,6 @@ class WorkoutResultInputsAdapter(
             } else {
                 weightText.toDoubleOrNull() ?: 0.0
             }
-
-            return weight
         }
 
         /**
@@ -383,7 +380,7 @@ class WorkoutResultInputsAdapter(
                 else -> itemView.context.getString(R.string.weight_middle)
             }
             itemView.findViewById<EditText>(R.id.editTextWorkoutWeight).hint =
-                weightText.toString()
+                weightText
         }
     }
 
@@ -516,7 +513,7 @@ class WorkoutResultInputsAdapter(
             val weightText =
                 itemView.findViewById<EditText>(R.id.editTextWorkoutWeightTs).text.toString()
                     .substringBefore(" ")
-            val weight: Double = if (weightText.isBlank()) {
+            return if (weightText.isBlank()) {
                 val weightFinalText =
                     0.0.toString() + " " + itemView.context.getString(R.string.kg)
                 itemView.findViewById<EditText>(R.id.editTextWorkoutWeightTs)
@@ -525,7 +522,6 @@ class WorkoutResultInputsAdapter(
             } else {
                 weightText.toDoubleOrNull() ?: 0.0
             }
-            return weight
         }
 
         private fun lockViews() {
@@ -666,7 +662,7 @@ class WorkoutResultInputsAdapter(
                 else -> itemView.context.getString(R.string.weight_middle)
             }
             itemView.findViewById<EditText>(R.id.editTextWorkoutWeightTs).hint =
-                weightText.toString()
+                weightText
             // This makes the weight field visible, but it runs before the own-weight check in
             // bindTwoSideExercise, and that check hides the field again for bodyweight exercises.
             itemView.findViewById<EditText>(R.id.editTextWorkoutWeightTs).makeVisible()

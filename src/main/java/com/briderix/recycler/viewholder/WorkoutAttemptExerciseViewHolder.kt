@@ -83,9 +83,9 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
     }
 
     private fun setProgressBar() {
-        val layout = itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams
-        layout.width = 0
-        itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams = layout
+        val layoutParams = itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams
+        layoutParams.width = 0
+        itemView.findViewById<LinearLayout>(R.id.layoutVideoProgress).layoutParams = layoutParams
     }
 
     private fun setProgress(attempt: Attempt, maxAttempts: Int) {
@@ -152,10 +152,10 @@ class WorkoutAttemptExerciseViewHolder(item: View) : RecyclerView.ViewHolder(ite
 
         } else itemView.findViewById<TextView>(R.id.textViewWeight).text = ""
         itemView.findViewById<ImageButton>(R.id.imageButtonIntensityInfo).setOnClickListener {
-            ExplanationDialogActivity.start(itemView.context, 0)
+            ExplanationDialogActivity.start(itemView.context, ExplanationDialogActivity.EXPLANATION_INTENSITY)
         }
         itemView.findViewById<ImageButton>(R.id.imageButtonWeightInfo).setOnClickListener {
-            ExplanationDialogActivity.start(itemView.context, 2)
+            ExplanationDialogActivity.start(itemView.context, ExplanationDialogActivity.EXPLANATION_WEIGHT)
         }
     }
 

@@ -124,7 +124,7 @@ class FeaturedExerciseActivity : BaseActivity<FeaturedExerciseView, FeaturedExer
                     // Clearing first makes each delivery replace the list instead of appending
                     // duplicates.
                     adapter.clearExercises()
-                    adapter.addExercise(ArrayList(exercises))
+                    adapter.addExercises(ArrayList(exercises))
                 }
             }
         }

@@ -199,7 +199,7 @@ class WorkoutPreparationFragment : BaseFragment<WorkoutPreparationView, WorkoutP
         // The adapter is null until the first training arrives. The downloader is stopped only if
         // the adapter initialized it.
         adapter?.let {
-            if (it.isInitializeTracingDownloader) {
+            if (it.isTrainingDownloaderInitialized) {
                 it.trainingDownloader.onStop()
             }
         }
