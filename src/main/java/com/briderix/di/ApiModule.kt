@@ -32,7 +32,7 @@ import dagger.Module
 abstract class ApiModule {
 
     @Binds
-    abstract fun bindsUsersApi(authApiImpl: UsersApiImpl): UsersApi
+    abstract fun bindsUsersApi(usersApiImpl: UsersApiImpl): UsersApi
 
     @Binds
     abstract fun bindsTrainingApi(trainingApiImpl: TrainingApiImpl): TrainingApi

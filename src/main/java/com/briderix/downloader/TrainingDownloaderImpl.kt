@@ -13,6 +13,7 @@ import com.briderix.data.Training
 import com.briderix.extensions.logAll
 import com.briderix.extensions.logD
 import com.briderix.service.VideoDownloadIntentService
+import com.briderix.service.VideoDownloadServiceActions
 
 import java.io.File
 
@@ -114,8 +115,8 @@ class TrainingDownloaderImpl (
 
     private fun downloadUrls(urlsToDownload: List<String>) {
         val intent = Intent(context, VideoDownloadIntentService::class.java)
-        intent.action = "com.fitstar.ACTION_DOWNLOAD_URL"
-        intent.putStringArrayListExtra("videoUrls", ArrayList(urlsToDownload))
+        intent.action = VideoDownloadServiceActions.ACTION_DOWNLOAD_URL
+        intent.putStringArrayListExtra(VideoDownloadServiceActions.EXTRA_VIDEO_URL_LIST, ArrayList(urlsToDownload))
         context.startService(intent)
     }
 
@@ -187,7 +188,7 @@ class TrainingDownloaderImpl (
         receiver = VideoDownloadBroadcastReceiver(::onBroadcastResult)
 
         val intentFilter = IntentFilter()
-        intentFilter.addAction("com.fitstar.ACTION_VIDEO_PATH")
+        intentFilter.addAction(VideoDownloadServiceActions.ACTION_VIDEO_PATH)
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
     }
 

@@ -11,12 +11,12 @@ enum class RegistrationSource(val source: String) {
     companion object {
         fun parseRegistrationSource(source: String): RegistrationSource {
             // Matching ignores case, so "google" and "Google" both give GOOGLE.
-            val uppercaseDay = source.toUpperCase(Locale.ROOT)
+            val uppercaseSource = source.toUpperCase(Locale.ROOT)
 
             return when {
-                uppercaseDay == KYIVSTAR.source -> KYIVSTAR
-                uppercaseDay == GOOGLE.source -> GOOGLE
-                uppercaseDay == FACEBOOK.source -> FACEBOOK
+                uppercaseSource == KYIVSTAR.source -> KYIVSTAR
+                uppercaseSource == GOOGLE.source -> GOOGLE
+                uppercaseSource == FACEBOOK.source -> FACEBOOK
                 else -> {
                     UNKNOWN
                 }

@@ -11,13 +11,13 @@ import io.reactivex.ObservableOnSubscribe
 
 inline fun AppCompatActivity.hideKeyboard() {
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    val view = this.getCurrentFocus()
+    val view = currentFocus
 
     // With no focused view, the window's decor view supplies the window token instead.
     if (view == null) {
-        imm.hideSoftInputFromWindow(window.decorView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     } else {
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }
 

@@ -86,7 +86,6 @@ class FitstarFirebaseMessagingService : FirebaseMessagingService() {
 
         sendNotification(remoteMessage)
 
-        remoteMessage.data.isNotEmpty()
         logD(this, "Message data payload: ${remoteMessage.data}")
 
         logD(this, "Message data payload: ${remoteMessage.notification}")

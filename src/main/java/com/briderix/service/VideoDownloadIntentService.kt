@@ -66,9 +66,9 @@ class VideoDownloadIntentService : IntentService("videoDownloadThread") {
 
     private fun downloadFromUrl(urlString: String) {
         logD(this, "downloading from $urlString")
-        val path = FitStarApplication.instance.cacheDir
+        val cacheDir = FitStarApplication.instance.cacheDir
         val pathToDownloaded = VideoPathUtils.urlToPath(urlString)
-        val downloadFile = File(path, pathToDownloaded)
+        val downloadFile = File(cacheDir, pathToDownloaded)
         downloadFile.setReadable(true)
         // A file that already exists counts as a finished download and is reported without
         // touching the network.
@@ -78,17 +78,17 @@ class VideoDownloadIntentService : IntentService("videoDownloadThread") {
         }
         try {
             downloadFile.createNewFile()
-            val url = FirebasePerfUrlConnection.instrument(URL(urlString).openConnection()) as HttpsURLConnection
+            val urlConnection = FirebasePerfUrlConnection.instrument(URL(urlString).openConnection()) as HttpsURLConnection
             // Kept in a field so cancelDownload can disconnect it.
-            connection = url
-            val responseCode = url.responseCode
+            connection = urlConnection
+            val responseCode = urlConnection.responseCode
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 // an empty file left behind would later be taken for a cached video
                 deleteIncompleteFile(downloadFile)
                 sendError("$responseCode")
                 return
             }
-            url.inputStream.use { inputStream -> FileOutputStream(downloadFile).use { fileOutputStream ->
+            urlConnection.inputStream.use { inputStream -> FileOutputStream(downloadFile).use { fileOutputStream ->
                 // 2 shl 11 = 4096-byte read buffer.
                 val data = ByteArray(2 shl 11)
                 while (true) {

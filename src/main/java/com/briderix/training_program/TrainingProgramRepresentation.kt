@@ -86,7 +86,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
         // endingDay.
         while (startingDay.timeInMillis < endingDay.timeInMillis) {
             result.add(getTrainingProgramDayFromCalendar(startingDay, trainings))
-            startingDay.add(java.util.Calendar.DAY_OF_YEAR, 1)
+            startingDay.add(Calendar.DAY_OF_YEAR, 1)
         }
 
         logD(this, "iterate days")
@@ -99,7 +99,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     }
 
     private fun getTrainingProgramDayFromCalendar(
-        day: java.util.Calendar,
+        day: Calendar,
         trainings: List<Training>
     ): TrainingProgramDay {
         val trainingProgramDay = TrainingProgramDay()
@@ -120,7 +120,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
      * the day's seconds and milliseconds. The first match in list order wins.
      */
     private fun getTrainingFromCalendar(day: Calendar, trainings: List<Training>): Training {
-        val calBegin = java.util.Calendar.getInstance().apply {
+        val calBegin = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             timeInMillis = day.timeInMillis;
             set(Calendar.HOUR_OF_DAY, 0);
@@ -128,7 +128,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
         }
         val beginMillis: Long = calBegin.timeInMillis
 
-        val calEnd = java.util.Calendar.getInstance().apply {
+        val calEnd = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             timeInMillis = day.timeInMillis;
             set(Calendar.HOUR_OF_DAY, 23);
@@ -147,8 +147,8 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     /**
      * A day has passed when it lies before today's midnight.
      */
-    private fun dayHasPassed(day: java.util.Calendar): Boolean {
-        val toDayCal = java.util.Calendar.getInstance().apply {
+    private fun dayHasPassed(day: Calendar): Boolean {
+        val todayMidnight = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             set(Calendar.HOUR_OF_DAY, 0);
             set(Calendar.MINUTE, 0);
@@ -156,15 +156,15 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
             set(Calendar.MILLISECOND, 0);
         }
 
-        return day.timeInMillis < toDayCal.timeInMillis
+        return day.timeInMillis < todayMidnight.timeInMillis
     }
 
     /**
      * Uses the same window as getTrainingFromCalendar, so a day is a rest day exactly when no
      * training would be found for it.
      */
-    private fun dayIsRestDay(day: java.util.Calendar, trainings: List<Training>): Boolean {
-        val calBegin = java.util.Calendar.getInstance().apply {
+    private fun dayIsRestDay(day: Calendar, trainings: List<Training>): Boolean {
+        val calBegin = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             timeInMillis = day.timeInMillis;
             set(Calendar.HOUR_OF_DAY, 0);
@@ -172,7 +172,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
         }
         val beginMillis: Long = calBegin.timeInMillis
 
-        val calEnd = java.util.Calendar.getInstance().apply {
+        val calEnd = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             timeInMillis = day.timeInMillis;
             set(Calendar.HOUR_OF_DAY, 23);
@@ -191,50 +191,50 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
     /**
      * Today's window runs from 00:00 to 23:58, with the current seconds and milliseconds kept.
      */
-    private fun isCalendarDayToday(day: java.util.Calendar): Boolean {
-        val startCalendarTo = java.util.Calendar.getInstance().apply {
+    private fun isCalendarDayToday(day: Calendar): Boolean {
+        val todayStart = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             set(Calendar.HOUR_OF_DAY, 0);
             set(Calendar.MINUTE, 0);
         }
-        val endCalendarTo = java.util.Calendar.getInstance().apply {
+        val todayEnd = Calendar.getInstance().apply {
             firstDayOfWeek = Calendar.MONDAY;
             set(Calendar.HOUR_OF_DAY, 23);
             set(Calendar.MINUTE, 58);
         }
 
-        if (startCalendarTo.timeInMillis <= day.timeInMillis && endCalendarTo.timeInMillis >= day.timeInMillis) {
+        if (todayStart.timeInMillis <= day.timeInMillis && todayEnd.timeInMillis >= day.timeInMillis) {
             logD(this, "training is today ${day.time}")
         } else logD(this, "training is not today ${day.time}")
 
-        return startCalendarTo.timeInMillis <= day.timeInMillis && endCalendarTo.timeInMillis >= day.timeInMillis
+        return todayStart.timeInMillis <= day.timeInMillis && todayEnd.timeInMillis >= day.timeInMillis
     }
 
 
     /**
      * DAY_OF_WEEK is always 1 to 7, so the else branch is only a fallback.
      */
-    private fun getDaysFromCalendar(day: java.util.Calendar): Days {
-        return when (day.get(java.util.Calendar.DAY_OF_WEEK)) {
-            java.util.Calendar.MONDAY -> {
+    private fun getDaysFromCalendar(day: Calendar): Days {
+        return when (day.get(Calendar.DAY_OF_WEEK)) {
+            Calendar.MONDAY -> {
                 Days.MON
             }
-            java.util.Calendar.TUESDAY -> {
+            Calendar.TUESDAY -> {
                 Days.TUE
             }
-            java.util.Calendar.WEDNESDAY -> {
+            Calendar.WEDNESDAY -> {
                 Days.WED
             }
-            java.util.Calendar.THURSDAY -> {
+            Calendar.THURSDAY -> {
                 Days.THU
             }
-            java.util.Calendar.FRIDAY -> {
+            Calendar.FRIDAY -> {
                 Days.FRI
             }
-            java.util.Calendar.SATURDAY -> {
+            Calendar.SATURDAY -> {
                 Days.SAT
             }
-            java.util.Calendar.SUNDAY -> {
+            Calendar.SUNDAY -> {
                 Days.SUN
             }
             else -> Days.SUN
@@ -315,7 +315,6 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
                     }
 
                     val programWeek = TrainingProgramWeek(i / days.size + 1)
-                    programWeek.completedTrainingCount
                     programWeek.weekStart = startCalendar.timeInMillis
                     programWeek.weekEnd = endCalendar.timeInMillis
                     programWeek.totalTrainingCount = days.size
@@ -357,7 +356,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
             timeInMillis = time
         }
         if (trainings.isNotEmpty()) {
-            var calendarWeek = Calendar.getInstance().apply {
+            var weekStartCalendar = Calendar.getInstance().apply {
                 firstDayOfWeek = Calendar.MONDAY;
                 timeInMillis = trainings.first().date
                 set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -367,7 +366,7 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
 
             var weekEndCalendar = Calendar.getInstance().apply {
                 firstDayOfWeek = Calendar.MONDAY;
-                timeInMillis = calendarWeek.timeInMillis
+                timeInMillis = weekStartCalendar.timeInMillis
                 set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
                 set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 58)
@@ -379,14 +378,14 @@ class TrainingProgramRepresentation(val trainingProgram: TrainingProgram) {
 
                 weekCount++
 
-                logD(this, "calendar start: \n " + calendarWeek.time.toString() + " \n end: \n ${weekEndCalendar.time}")
-                if (calendarWeek.timeInMillis <= calendar.timeInMillis &&
+                logD(this, "calendar start: \n " + weekStartCalendar.time.toString() + " \n end: \n ${weekEndCalendar.time}")
+                if (weekStartCalendar.timeInMillis <= calendar.timeInMillis &&
                     weekEndCalendar.timeInMillis >= calendar.timeInMillis
                 ) {
                     return weekCount
                 } else {
                     // Both bounds move together, so the window length stays fixed.
-                    calendarWeek.add(Calendar.WEEK_OF_YEAR, 1)
+                    weekStartCalendar.add(Calendar.WEEK_OF_YEAR, 1)
                     weekEndCalendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
             }

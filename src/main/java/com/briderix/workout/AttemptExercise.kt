@@ -13,7 +13,7 @@ class AttemptExercise(
          * Only exerciseType 1 is accepted; any other type throws IllegalArgumentException.
          */
         fun createInstanceFromExercise(exerciseFrom: Exercise): AttemptExercise {
-            if (exerciseFrom.exerciseType == 1) {
+            if (exerciseFrom.exerciseType == Exercise.TYPE_REPS) {
                 val list = ArrayList<Attempt>()
                 // One empty attempt for each set
                 (0 until exerciseFrom.exerciseData.sets).forEach {

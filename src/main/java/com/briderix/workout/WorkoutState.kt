@@ -25,8 +25,8 @@ object WorkoutState {
         exerciseList.forEach {
             // 0: timer exercise, 1: attempt exercise; other types are skipped
             when (it.exerciseType) {
-                0 -> exercises.add(TimerExercise(it, 0, 0))
-                1 -> exercises.add(AttemptExercise.createInstanceFromExercise(it))
+                Exercise.TYPE_TIMER -> exercises.add(TimerExercise(it, 0, 0))
+                Exercise.TYPE_REPS -> exercises.add(AttemptExercise.createInstanceFromExercise(it))
             }
         }
         activeExerciseIndex = -1
